@@ -1,0 +1,7 @@
+package com.melvitec.guangdian.leelen.httpReq.entity;
+
+import lombok.Data;
+
+@Data
+public class AccessRegisterDTO {
+}

@@ -1,0 +1,86 @@
+package com.melvitec.guangdian.leelen.httpreport;
+
+import cn.hutool.core.codec.Base64;
+import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.lang.Dict;
+
+import com.jfinal.upload.UploadFile;
+import com.melvitec.guangdian.leelen.httpReq.entity.FileUploadDTO;
+import com.melvitec.guangdian.leelen.httpReq.entity.RemoteOpenDoorDTO;
+import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
+import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
+
+import io.jboot.web.controller.JbootController;
+import io.jboot.web.controller.annotation.RequestMapping;
+
+import net.ixrevan.xhgd.command.GDCommandService;
+
+/**
+ * 示例请求，提供测试用
+ */
+@RequestMapping("/gdleelen")
+public class IndexController extends JbootController {
+
+	LeelenConfig leelenConfig = new LeelenConfig();
+	GDCommandService commandService = new GDCommandService();
+	PostLeelenService leelenService = new PostLeelenService();
+
+	public void index() {
+		String deviceNo = "01010000";
+		String readHeadNo = "FF";
+		String floor = "FF";
+		int openType = 1;
+		int direction = 1;
+		RemoteOpenDoorDTO dto = new RemoteOpenDoorDTO()
+				.setDeviceNo(deviceNo)
+				.setDirection(direction)
+				.setFloor(floor)
+				.setOpenType(openType)
+				.setReadHeadNo(readHeadNo);
+
+		if (leelenService.remoteOpenDoor(dto)) {
+			renderJson(dto);
+		} else {
+			renderText("0");
+		}
+	}
+
+	/**
+	 * 上传图片：保存到本地上传目录并转发给立林平台
+	 */
+	public void upFile() {
+		UploadFile file = getFile("file");
+		FileUploadDTO uploadDTO = new FileUploadDTO()
+				.setFileName(file.getFileName())
+				.setType(7)
+				.setSuffix("jpg")
+				.setData(Base64.encode(FileUtil.getInputStream(file.getFile())));
+
+
+		FileUtil.writeBytes(FileUtil.readBytes(file.getFile()), leelenConfig.fileUploadPath() + "/" + file.getFileName());
+
+		leelenService.fileUpload(uploadDTO);
+		renderJson(uploadDTO);
+	}
+
+	public void remoteOpenDoor() {
+		RemoteOpenDoorDTO remoteOpenDoorDTO = new RemoteOpenDoorDTO();
+		remoteOpenDoorDTO.setDeviceNo("01010000");
+
+		remoteOpenDoorDTO.setReadHeadNo("FF")
+				.setFloor("FF")
+				.setOpenType(1)
+				.setDirection(1);
+
+
+		leelenService.remoteOpenDoor(remoteOpenDoorDTO);
+
+		renderJson(remoteOpenDoorDTO);
+	}
+
+	public void deviceReboot() {
+		boolean ok = leelenService.deviceReboot("01010000");
+				renderJson(Dict.create().set("result", ok).set("deviceNo", "01010000"));
+	}
+
+}
