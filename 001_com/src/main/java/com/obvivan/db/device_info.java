@@ -18,6 +18,8 @@ import lombok.NonNull;
 import lombok.ToString;
 import lombok.experimental.Accessors;
 
+import net.ixrevan.xhgd.config.BaseConfig;
+
 /**
  * Maps to the table named by the simple class name, keyed by device_key. Most lookups throw when
  * more than one row matches.
@@ -148,13 +150,18 @@ public class device_info implements DB {
         this.device_key = device_key;
     }
 
+    /**
+     * Device keys are building-unit-index, so the devices of a unit share the prefix "building-unit-".
+     */
     public static String getDeviceKeyMatch(int building, int unit) {
-		return "";
+		return StrUtil.format("{}-{}-", building, unit);
     }
 
     public static String getNewDeviceSerial(String device_key) {
     	Assert.notBlank(device_key, "设备 device_key 参数不能为空");
-        return "";
+        // 数据中心设备号格式：clientKey-district_deviceKey
+        BaseConfig baseConfig = new BaseConfig();
+        return StrUtil.format("{}-{}_{}", baseConfig.getClientKey(), baseConfig.getDistrict(), device_key);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.melvitec.guangdian.leelen.entity.CommonEntity;
 import com.melvitec.guangdian.leelen.entity.Device;
 import com.melvitec.guangdian.leelen.entity.DoorStateEvent;
 import com.melvitec.guangdian.leelen.entity.ExtensionDeviceDTO;
-import com.melvitec.guangdian.leelen.entity.Leelen;
+import com.melvitec.guangdian.leelen.entity.Leele;
 import com.melvitec.guangdian.leelen.entity.Person_face;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileDownloadDTO;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
@@ -204,7 +204,7 @@ public class DownDataService {
 
         Person_face person_face = JSONUtil.toBean(commonEntity.getData(), Person_face.class);
 
-        Leelen leele = new Leelen()
+        Leele leele = new Leele()
                 .setData_json(JSONUtil.toJsonStr(commonEntity))
                 .setDevice_type("4097")
                 .setData_status(0)
@@ -220,7 +220,7 @@ public class DownDataService {
 
         Device device = JSONUtil.toBean(commonEntity.getData(), Device.class);
 
-        Leelen leele = new Leelen()
+        Leele leele = new Leele()
                 .setData_json(JSONUtil.toJsonStr(commonEntity))
                 .setDevice_type(String.valueOf(device.getDeviceType()))
                 .setData_status(0)
@@ -236,7 +236,7 @@ public class DownDataService {
 
         CatchPhoto catchPhoto = JSONUtil.toBean(commonEntity.getData(), CatchPhoto.class);
 
-        Leelen leele = new Leelen()
+        Leele leele = new Leele()
                 .setData_json(JSONUtil.toJsonStr(commonEntity))
                 .setDevice_type("4097")
                 .setData_status(0)
@@ -257,7 +257,7 @@ public class DownDataService {
         doorStateEvent.setCreateTime(Long.valueOf(commonEntity.getTimestamp()))
                 .setDoorState(Integer.parseInt(jsonData.get("status").toString()));
 
-        Leelen leele = new Leelen()
+        Leele leele = new Leele()
                 .setData_json(JSONUtil.toJsonStr(commonEntity))
                 .setDevice_type("4097")
                 .setData_status(0)
@@ -273,7 +273,7 @@ public class DownDataService {
     private void saveExtensionDeviceDTO(CommonEntity commonEntity) {
 
         ExtensionDeviceDTO extensionDeviceDTO = JSONUtil.toBean(commonEntity.getData(), ExtensionDeviceDTO.class);
-        Leelen leele = new Leelen()
+        Leele leele = new Leele()
                 .setData_json(JSONUtil.toJsonStr(commonEntity))
                 .setDevice_type("4097")
                 .setData_status(0)
@@ -290,7 +290,7 @@ public class DownDataService {
     private void saveAccessEvent(CommonEntity commonEntity) {
 
         AccessEvent accessEvent = JSONUtil.toBean(commonEntity.getData(), AccessEvent.class);
-        Leelen leele = new Leelen()
+        Leele leele = new Leele()
                 .setData_json(JSONUtil.toJsonStr(commonEntity))
                 .setDevice_type("4097")
                 .setData_status(0)

@@ -7,7 +7,7 @@ import cn.hutool.json.JSONUtil;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
 
-import com.melvitec.guangdian.leelen.httpReq.entity.RemoteOpenDoorDTO;
+import com.melvitec.guangdian.leelen.entity.Opendoor;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
 
 import java.util.Date;
@@ -66,7 +66,7 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
         String did = StrUtil.subAfter(deviceSerial, "_", true);
         switch (dcc.getCmdType()) {
             case "open":
-                RemoteOpenDoorDTO dto = new RemoteOpenDoorDTO();
+                Opendoor dto = new Opendoor();
                 dto.setDeviceNo(did);
                 dto.setReadHeadNo("FF");
                 dto.setFloor("FF");

@@ -8,7 +8,7 @@ import cn.hutool.json.JSONUtil;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
 
-import com.melvitec.guangdian.leelen.entity.Leelen;
+import com.melvitec.guangdian.leelen.entity.Leele;
 import com.melvitec.guangdian.utils.Dao;
 
 import java.sql.SQLException;
@@ -24,14 +24,14 @@ public class SqlDB {
     /**
      * 查询一条
      */
-    public static Leelen selectOne() {
+    public static Leele selectOne() {
 
-        Leelen leele = null;
+        Leele leele = null;
         try {
             String sql = "select * from leele where 1=1 and data_status=0 limit 1";
             Entity entity = Dao.db.queryOne(sql);
             if (entity != null) {
-                leele = entity.toBean(new Leelen());
+                leele = entity.toBean(new Leele());
             }
         } catch (SQLException e) {
             log.error(e.getMessage());
@@ -45,7 +45,7 @@ public class SqlDB {
      * @param bean  更新数据
      * @param where 更新条件
      */
-    public static Integer update(Leelen bean, Leelen where) {
+    public static Integer update(Leele bean, Leele where) {
         int stat = 0;
         /*bean 转 entity*/
         Map beanMap = BeanUtil.beanToMap(bean, true, true);
@@ -69,7 +69,7 @@ public class SqlDB {
      * @param leele 推送的人员触发事件数据
      * @return 影响的行数
      */
-    public static int insertData(Leelen leele) {
+    public static int insertData(Leele leele) {
         int r = 0;
         Entity entity = Entity.parse(leele, true, true);
         try {

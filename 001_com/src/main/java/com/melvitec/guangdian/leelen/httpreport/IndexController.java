@@ -6,7 +6,7 @@ import cn.hutool.core.lang.Dict;
 
 import com.jfinal.upload.UploadFile;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileUploadDTO;
-import com.melvitec.guangdian.leelen.httpReq.entity.RemoteOpenDoorDTO;
+import com.melvitec.guangdian.leelen.entity.Opendoor;
 import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
 
@@ -31,7 +31,7 @@ public class IndexController extends JbootController {
 		String floor = "FF";
 		int openType = 1;
 		int direction = 1;
-		RemoteOpenDoorDTO dto = new RemoteOpenDoorDTO()
+		Opendoor dto = new Opendoor()
 				.setDeviceNo(deviceNo)
 				.setDirection(direction)
 				.setFloor(floor)
@@ -64,7 +64,7 @@ public class IndexController extends JbootController {
 	}
 
 	public void remoteOpenDoor() {
-		RemoteOpenDoorDTO remoteOpenDoorDTO = new RemoteOpenDoorDTO();
+		Opendoor remoteOpenDoorDTO = new Opendoor();
 		remoteOpenDoorDTO.setDeviceNo("01010000");
 
 		remoteOpenDoorDTO.setReadHeadNo("FF")

@@ -2,11 +2,13 @@ package com.melvitec.guangdian.leelen.httpreport;
 
 import cn.hutool.core.util.StrUtil;
 
+import com.jfinal.aop.Before;
 import com.melvitec.guangdian.leelen.DeviceData.CatchPhoto;
 import com.melvitec.guangdian.leelen.DeviceData.DoorState;
 import com.melvitec.guangdian.leelen.entity.AccessEvent;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileDownloadDTO;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
+import com.melvitec.guangdian.leelen.log.SendLogInterceptor;
 
 import io.jboot.aop.annotation.Bean;
 
@@ -24,6 +26,7 @@ import net.ixrevan.xhgd.config.PlatformsConfig;
  * 立林上报数据处理
  */
 @Bean(name = "reportService")
+@Before(SendLogInterceptor.class)
 public class LeelenReportService {
 
 	BaseConfig baseConfig = new BaseConfig();

@@ -8,7 +8,7 @@ import cn.hutool.log.LogFactory;
 
 import com.melvitec.guangdian.leelen.HttpRequestLeelen;
 import com.melvitec.guangdian.leelen.httpReq.entity.AccessRegisterDTO;
-import com.melvitec.guangdian.leelen.httpReq.entity.HouseInfoDTO;
+import com.melvitec.guangdian.leelen.httpReq.entity.HouseInformationDTO;
 import com.melvitec.guangdian.leelen.httpReq.entity.HttpRes;
 import com.melvitec.guangdian.leelen.httpReq.entity.PersonInfoDTO;
 
@@ -29,7 +29,7 @@ public class PersonListHttpKit {
 	 * 获取利联云户口列表
 	 * 用途类型为 1、2、3、4、5 时查询，其余返回空列表
 	 */
-	public List<HouseInfoDTO> getPerson(String useType, String personId) {
+	public List<HouseInformationDTO> getPerson(String useType, String personId) {
 		// useType must not be null. Only "1" to "5" are queried; any other value, such as "0" or
 		// "6", returns an empty list.
 		if (useType.equals("1")) {
@@ -54,8 +54,8 @@ public class PersonListHttpKit {
 	 * 获取住户列表
 	 * 调用户口列表接口，获利联户口信息列表
 	 */
-	public List<HouseInfoDTO> getHousehold(String useType, String personId) {
-		List<HouseInfoDTO> list = new ArrayList<>();
+	public List<HouseInformationDTO> getHousehold(String useType, String personId) {
+		List<HouseInformationDTO> list = new ArrayList<>();
 		// Builds the body {"data": {pageNum, pageSize, params: {useType, personId}}}. With the
 		// pager defaults, only page 1 of size 1 is requested, and no further pages are fetched.
 		Map param = new HashMap<>();
@@ -74,7 +74,7 @@ public class PersonListHttpKit {
 					List<HouseholdInfoDTO> listHousehold = pagenationDataDTO.getList();
 					// Flattens the house lists of all households, in response order.
 					for (HouseholdInfoDTO householdInfoDTO : listHousehold) {
-						List<HouseInfoDTO> listhouseInfoDTO = householdInfoDTO.getHouseInfo();
+						List<HouseInformationDTO> listhouseInfoDTO = householdInfoDTO.getHouseInfo();
 						list.addAll(listhouseInfoDTO);
 					}
 				}
@@ -119,7 +119,7 @@ public class PersonListHttpKit {
 	@ToString
 	static class HouseholdInfoDTO {
 		private PersonInfoDTO personInfo;
-		private List<HouseInfoDTO> houseInfo;//房屋信息
+		private List<HouseInformationDTO> houseInfo;//房屋信息
 		private List<AccessRegisterDTO> accessInfo;
 	}
 }

@@ -14,7 +14,7 @@ import com.melvitec.guangdian.leelen.httpReq.entity.CardRegister;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileDownloadDTO;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileUploadDTO;
 import com.melvitec.guangdian.leelen.httpReq.entity.HttpRes;
-import com.melvitec.guangdian.leelen.httpReq.entity.RemoteOpenDoorDTO;
+import com.melvitec.guangdian.leelen.entity.Opendoor;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class PostLeelenService {
     /**
 	 * 远程开门
 	 */
-	public boolean remoteOpenDoor(RemoteOpenDoorDTO dto) {
+	public boolean remoteOpenDoor(Opendoor dto) {
 		boolean data = false;
 		try {
 			log.info("远程开门参数:{}", JSONUtil.toJsonStr(dto));
