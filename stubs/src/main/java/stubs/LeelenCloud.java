@@ -12,8 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Leelen access-control cloud, which can't be had here. It takes the posts of
@@ -25,6 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class LeelenCloud {
     /** Cards on devices, under deviceNo/cardNo. */
     public static final Map<String, JSONObject> cards = new ConcurrentHashMap<>();
+    /** Every request taken, as its data with the method. */
+    public static final List<JSONObject> received = new CopyOnWriteArrayList<>();
     /** Uploaded files, under their names. */
     public static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -56,6 +60,7 @@ public class LeelenCloud {
             reply = fail(e.getMessage());
         }
         reply.set("requestId", IdUtil.fastSimpleUUID());
+        received.add(new JSONObject(data).set("method", method));
         String shown = StrUtil.maxLength(JSONUtil.toJsonStr(data), 300);
         System.out.println(StrUtil.format("[Leelen] {} {} -> result={} message={} data={}", method, shown,
                 reply.getStr("result"), reply.getStr("message"), StrUtil.maxLength(reply.getStr("data"), 120)));

@@ -1,0 +1,23 @@
+package com.melvitec.guangdian.leelen.httpReq.service;
+
+import cn.hutool.core.util.IdUtil;
+import org.junit.jupiter.api.Test;
+
+import java.util.NoSuchElementException;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class personConfigTest {
+
+    @Test
+    void personTagLifecycle() {
+        String personId = "p" + IdUtil.fastSimpleUUID();
+        String tag = personId + "-111-5_01010001";
+        personConfig.save(tag, "100001");
+        assertEquals("100001", personConfig.getPersonIdType(tag));
+        assertEquals("111", personConfig.getIdType(personId));
+        personConfig.removePersonTag(tag);
+        assertEquals("", personConfig.getPersonIdType(tag));
+        assertThrows(NoSuchElementException.class, () -> personConfig.getIdType(personId));
+    }
+}
