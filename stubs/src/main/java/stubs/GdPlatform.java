@@ -101,7 +101,7 @@ public class GdPlatform {
             MultipartFormData form = new MultipartFormData();
             form.parseRequestStream(exchange.getRequestBody(), StandardCharsets.UTF_8);
             UploadFile file = form.getFile("file");
-            if (null == file) {
+            if (null == file || !file.isUploaded()) {
                 StubServer.answer(exchange, 400, new JSONObject().set("code", 400).set("status", 400).set("message", "no file"));
                 return;
             }
