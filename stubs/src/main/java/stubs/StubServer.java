@@ -14,8 +14,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * What the two stand-ins share: their settings (stubs.properties) and a plain HTTP server on
- * 127.0.0.1.
+ * Part of the stand-ins for the Leelen cloud and the GD platform (stubs/): what the two share,
+ * their settings (stubs.properties) and a plain HTTP server on 127.0.0.1.
  */
 public class StubServer {
     static final Props settings = new Props("stubs.properties");
