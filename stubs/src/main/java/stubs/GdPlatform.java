@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GdPlatform {
     static final String AT_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
-    /** Every accepted message, as posted. */
+    /** Every accepted message, as posted, with its url and its sentAt and expiredAt headers. */
     public static final List<JSONObject> received = new CopyOnWriteArrayList<>();
     static final Map<String, byte[]> images = new ConcurrentHashMap<>();
     static Channel channel;
@@ -79,7 +79,8 @@ public class GdPlatform {
             if ("person_info".equals(message.getStr("code"))) {
                 reply.set("data", persons(message.getByPath("data.idCode", String.class)));
             }
-            received.add(message.set("url", url));
+            received.add(message.set("url", url).set("headers", new JSONObject().set("sentAt", sentAt)
+                    .set("expiredAt", exchange.getRequestHeaders().getFirst("expiredAt"))));
         }
         System.out.println(StrUtil.format("[GD] {} {} -> {} {}", url, StrUtil.maxLength(body, 600), reply.getInt("code"), reply.getStr("message")));
         StubServer.answer(exchange, reply.getInt("code"), reply);

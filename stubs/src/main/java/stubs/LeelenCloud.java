@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Leelen access-control cloud, which can't be had here. It takes the posts of
  * HttpRequestLeelen ({version, clientId, timestamp, nonce, signature, signatureVersion, data}) and
- * HttpReqLeele's flat upload body, acts on them by the method (the path's last part), answers
+ * HttpReqLeele's flat upload body (the same signed fields beside fileName, suffix and data), acts on them by the method (the path's last part), answers
  * {result, message, requestId, data} with result "1" for success, and prints a line for each.
  * Cards and files are kept in memory; households come from households.json.
  */
@@ -48,8 +48,9 @@ public class LeelenCloud {
         String path = exchange.getRequestURI().getPath();
         String method = StrUtil.subAfter(path, "/", true);
         JSONObject body = JSONUtil.parseObj(StubServer.body(exchange));
-        // HttpReqLeele posts the data itself, without the signature envelope.
-        JSONObject data = body.containsKey("signature") ? body.getJSONObject("data") : body;
+        // HttpReqLeele posts the signed fields and its input side by side, with the file's Base64
+        // text as data.
+        JSONObject data = body.get("data") instanceof JSONObject ? body.getJSONObject("data") : body;
         if (data == null) {
             data = new JSONObject();
         }

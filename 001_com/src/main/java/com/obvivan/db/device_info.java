@@ -280,8 +280,7 @@ public class device_info implements DB {
     }
     
     /**
-     * A blank key reads the whole table. A failure gives an empty mutable list, indistinguishable
-     * from no devices.
+     * A blank key reads the whole table. A failure is logged and gives an empty mutable list.
      */
     public static List<device_info> getDeviceList(String device_key){
         List<device_info> devices =null;
@@ -292,6 +291,7 @@ public class device_info implements DB {
             }
             devices= Dao.db.findAll(where, device_info.class);
         }catch (Exception e){
+            StaticLog.error(e);
         }
         if(null==devices) {
         	devices = CollUtil.newArrayList();

@@ -80,12 +80,13 @@ public class person implements DB {
 		Entity where = Entity.create(person.class.getSimpleName()).set("id_card", id_card);
 		try {
 			// Device rows are reset for re-upload only when a person row actually changed; an
-			// update failure returns false.
+			// update failure is logged and returns false.
 			if (r = Dao.db.update(record, where) > 0) {
 				// 通知设备，执行更新人脸模型操作。
 				person_device.uploadNewFace(id_card);
 			}
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}

@@ -109,12 +109,12 @@ public class person_device implements DB {
 	 */
 	public static Long getMaxUid(String device_key) throws Exception {
 		Assert.notBlank(device_key, "物理设备序号信息不能为空");
-		// The lock covers only this query; the insert in add(pd) runs after it is released.
+		// add(pd) holds the same lock through its insert.
 		synchronized (person_device.class) {
-			// Only rows with has_del=0 count, so the next uid is the highest live uid plus one:
-			// live uids 1, 2 and 5 give 6. A deleted row holding the highest uid lets that uid be
-			// handed out again.
-			String sql = "select uid from person_device where device_key=? and has_del=0 ORDER BY uid desc LIMIT 1";
+			// Live rows and rows still waiting for their removal from the device count, so the
+			// next uid is the highest of those plus one: live uids 1, 2 and 5 give 6. Only a uid
+			// whose removal the device confirmed can be handed out again.
+			String sql = "select uid from person_device where device_key=? and (has_del=0 or upload_status=0) ORDER BY uid desc LIMIT 1";
 			Entity record = Dao.db.queryOne(sql, device_key);
 			// No row, or a null uid, falls through to 1.
 			if (null != record && record.size() == 1) {
@@ -142,9 +142,10 @@ public class person_device implements DB {
 	}
 
 	// 通过对象自身的值来确认，uid自动分配
-	public static boolean add(person_device pd) throws Exception {
+	public static synchronized boolean add(person_device pd) throws Exception {
 		// Returns true without touching the row when the binding exists; otherwise the uid comes
-		// from getMaxUid and the row starts as pending upload.
+		// from getMaxUid and the row starts as pending upload. The class lock is held from the
+		// uid query to the insert.
 		boolean r = pd.exist();
 		if (!r) {
 			pd.uid = getMaxUid(pd.device_key);
@@ -168,9 +169,10 @@ public class person_device implements DB {
 		Entity record = Entity.create().set("upload_status", 1);
 		Entity where = Entity.create(person_device.class.getSimpleName()).set("device_key", device_key).set("uid", uid);
 		try {
-			// false covers both no matching row and an SQLException.
+			// false covers both no matching row and an SQLException, which is logged.
 			r = Dao.db.update(record, where) > 0;
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}
@@ -187,6 +189,7 @@ public class person_device implements DB {
 		try {
 			r = Dao.db.update(record, where) > 0;
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}
@@ -200,6 +203,7 @@ public class person_device implements DB {
 		try {
 			r = Dao.db.update(record, where) > 0;
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}
@@ -213,6 +217,7 @@ public class person_device implements DB {
 		try {
 			r = Dao.db.update(record, where) > 0;
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}
@@ -226,6 +231,7 @@ public class person_device implements DB {
 		try {
 			r = Dao.db.update(record, where) > 0;
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}
@@ -234,14 +240,15 @@ public class person_device implements DB {
 		Assert.notBlank(id_card, "id_card身份信息不能为空");
 		boolean r = false;
 		Entity record = Entity.create().set("upload_status", 0);
-		Entity where = Entity.create(person_device.class.getSimpleName()).set("id_card", id_card);
+		Entity where = Entity.create(person_device.class.getSimpleName()).set("id_card", id_card).set("has_del", 0);
 		try {
-			// Every row for this id_card is reset, on all devices and including rows with
-			// has_del=1, which then reappear in getDelList.
+			// Every live row for this id_card is reset, on all devices. Deleted rows are left as
+			// they are, so they do not reappear in getDelList.
 			if (r = Dao.db.update(record, where) > 0) {
 				StaticLog.debug("人脸模型更新，重新上传{}用户人脸信息。", id_card);
 			}
 		} catch (SQLException e) {
+			StaticLog.error(e);
 		}
 		return r;
 	}

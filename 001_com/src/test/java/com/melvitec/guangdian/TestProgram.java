@@ -8,6 +8,11 @@ import cn.hutool.http.HttpUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
+import com.melvitec.guangdian.leelen.HttpRequestLeelen;
+import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
+
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -22,22 +27,33 @@ import stubs.LeelenCloud;
 public class TestProgram {
     public static final String URL = "http://127.0.0.1:18080/gdleelen";
     static boolean started = false;
+    public static HttpServer gdServer;
 
     public static synchronized void start() throws Exception {
         if (!started) {
             LeelenCloud.start();
-            GdPlatform.start();
+            gdServer = GdPlatform.start();
             LeelenServer.main(new String[0]);
             started = true;
         }
     }
 
-    /** Posts a Leelen push with data to the program, and answers its reply. */
+    /** Posts a Leelen push with data to the program, signed now, and answers its reply. */
     public static JSONObject push(String path, Object data) {
-        String body = JSONUtil.toJsonStr(Dict.create().set("version", "1.0").set("clientId", "leelen")
-                .set("timestamp", String.valueOf(System.currentTimeMillis())).set("nonce", IdUtil.fastSimpleUUID())
-                .set("signature", "").set("signatureVersion", "1.0").set("data", data));
-        return JSONUtil.parseObj(HttpUtil.post(URL + path, body));
+        return post(path, signed(path, data, System.currentTimeMillis()));
+    }
+
+    /** A Leelen push body with data, signed at timestamp as Leelen signs it. */
+    public static Dict signed(String path, Object data, long timestamp) {
+        String nonce = IdUtil.fastSimpleUUID();
+        String sign = HttpRequestLeelen.getHMACSHA1("leelen", StrUtil.subAfter(path, "/", true), String.valueOf(timestamp), nonce,
+                StrUtil.replace(JSONUtil.toJsonStr(data), " ", ""), new LeelenConfig().localAppSecret());
+        return Dict.create().set("version", "1.0").set("clientId", "leelen").set("timestamp", String.valueOf(timestamp))
+                .set("nonce", nonce).set("signature", sign).set("signatureVersion", "1.0").set("data", data);
+    }
+
+    public static JSONObject post(String path, Dict body) {
+        return JSONUtil.parseObj(HttpUtil.post(URL + path, JSONUtil.toJsonStr(body)));
     }
 
     /** Hands a command to the GD stand-in, which publishes it to the queue. */

@@ -10,6 +10,11 @@ import org.junit.jupiter.api.Test;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.stream.IntStream;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -39,7 +44,7 @@ class PersonDeviceTest {
     }
 
     @Test
-    void nextUidIsHighestLiveUidPlusOne() throws Exception {
+    void nextUidIsHighestUidStillOnTheDevicePlusOne() throws Exception {
         assertEquals(1L, bind(a).getUid());
         assertTrue(person_device.add(b, dev, 5L));
         assertEquals(6L, bind(c).getUid());
@@ -47,7 +52,20 @@ class PersonDeviceTest {
         assertFalse(person_device.add(a, dev, 9L));
         assertEquals(3, Dao.db.count(Entity.create("person_device").set("device_key", dev)));
         assertTrue(person_device.readyRemoveUserFromDevice(dev, c));
+        assertEquals(7L, person_device.getMaxUid(dev));
+        assertTrue(person_device.successRemoveUserFromDevice(dev, c));
         assertEquals(6L, person_device.getMaxUid(dev));
+    }
+
+    @Test
+    void concurrentBindingsGetDistinctUids() throws Exception {
+        List<Callable<Boolean>> adds = IntStream.range(0, 8).<Callable<Boolean>>mapToObj(i -> () -> new person_device().setId_card(dev + i).setDevice_key(dev).add()).toList();
+        ExecutorService pool = Executors.newFixedThreadPool(adds.size());
+        for (Future<Boolean> added : pool.invokeAll(adds)) {
+            assertTrue(added.get());
+        }
+        pool.shutdown();
+        assertEquals(8, Dao.db.query("select distinct uid from person_device where device_key=?", dev).size());
     }
 
     @Test

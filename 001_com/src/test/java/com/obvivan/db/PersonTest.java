@@ -36,7 +36,10 @@ class PersonTest {
         assertArrayEquals(face("v1"), facefee(id));
         person_device.add(id, tag + "-d1", 1L);
         person_device.add(id, tag + "-d2", 1L);
+        person_device.add(id, tag + "-d3", 1L);
         Dao.db.execute("update person_device set upload_status=1 where id_card=?", id);
+        person_device.readyRemoveUserFromDevice(tag + "-d3", id);
+        person_device.successRemoveUserFromDevice(tag + "-d3", id);
 
         assertTrue(person.save(id, face("v2")));
         assertArrayEquals(face("v2"), facefee(id));

@@ -67,10 +67,11 @@ public class HttpReqLeele {
         formMap.put("signatureVersion", config.leelenVersion());
 
         formMap.putAll(dataMap);
-        // The request body is the parsed input serialized again.
-        postJson = JSONUtil.toJsonStr(dataMap);
+        // The request body is the signed fields with the parsed input.
+        postJson = JSONUtil.toJsonStr(formMap);
 
-        // Any request exception leaves response null, and the caller then gets an empty HttpRes.
+        // Any request exception is logged and leaves response null, and the caller then gets an
+        // empty HttpRes.
         HttpResponse response = null;
         try {
 
@@ -82,6 +83,7 @@ public class HttpReqLeele {
                 response = new HttpRequest(url).method(Method.POST).headerMap(headers, true).body(postJson).timeout(5000).execute();
             }
         } catch (Exception e) {
+            log.error(e);
         }
 
         HttpRes result = new HttpRes();

@@ -193,7 +193,7 @@ public class HttpRequestLeelen {
      * The message is hashed as UTF-8 and the secret uses the platform default charset. The
      * hmacSha1 result is then Base64-encoded from its UTF-8 bytes. Any exception gives "".
      */
-    private static String getHMACSHA1(String AppKey, String method, String timestamp, String nonce, String data, String AppSecret) {
+    public static String getHMACSHA1(String AppKey, String method, String timestamp, String nonce, String data, String AppSecret) {
         String sign = "";
         try {
             String str = "clientId=" + AppKey + "&method=" + method + "&timestamp=" + timestamp + "&nonce=" + nonce;

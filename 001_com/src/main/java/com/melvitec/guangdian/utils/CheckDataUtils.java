@@ -2,9 +2,14 @@ package com.melvitec.guangdian.utils;
 
 import cn.hutool.cache.CacheUtil;
 import cn.hutool.cache.impl.TimedCache;
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.json.JSONObject;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
+
+import com.melvitec.guangdian.leelen.HttpRequestLeelen;
+import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -13,9 +18,19 @@ import java.util.Map;
 public  class CheckDataUtils {
     final static Log log = LogFactory.get();
     /**
-     * 172800000 ms is 48 h. Keys expire two days after they were put.
+     * 172800000 ms is 48 h. Keys expire two days after they were put, and expired keys are pruned
+     * every hour.
      */
     final static TimedCache<String, String> timedCache = CacheUtil.newTimedCache(172800000);// 仅保留两天缓存
+
+    static {
+        timedCache.schedulePrune(3600000);
+    }
+
+    /**
+     * 推送签名的有效时长：timestamp 与当前时间相差不超过五分钟
+     */
+    final static long signTimeout = 300000;
 
     /**
      * 验证是否是新数据
@@ -37,6 +52,27 @@ public  class CheckDataUtils {
         return false;
     }
 
+
+    /**
+     * 验证立林推送的签名，签名方式与 HttpRequestLeelen 下发时相同，密钥为本地 AppSecret
+     *
+     * @param method 推送地址的最后一段
+     * @param body 推送的请求体
+     * @return 签名正确、timestamp 在有效时长内且 nonce 未用过时为true
+     */
+    public static boolean checkSign(String method, JSONObject body) {
+        String timestamp = body.getStr("timestamp");
+        String nonce = body.getStr("nonce");
+        String data = body.containsKey("data") ? StrUtil.replace(body.getStr("data"), " ", "") : "";
+        String sign = HttpRequestLeelen.getHMACSHA1(body.getStr("clientId"), method, timestamp, nonce, data, new LeelenConfig().localAppSecret());
+        // The nonce is marked last, so only a correctly signed push uses it up.
+        boolean ok = NumberUtil.isLong(timestamp) && Math.abs(System.currentTimeMillis() - Long.parseLong(timestamp)) <= signTimeout
+                && StrUtil.isNotEmpty(sign) && StrUtil.equals(sign, body.getStr("signature")) && checkNewData(nonce);
+        if (!ok) {
+            log.error("立林推送[{}]验签失败: timestamp={}, nonce={}", method, timestamp, nonce);
+        }
+        return ok;
+    }
 
     /**
      *  验证核心数据是否都存在

@@ -2,6 +2,7 @@ package net.ixrevan.xhgd.MQServer;
 
 import cn.hutool.core.lang.Dict;
 import cn.hutool.core.lang.TypeReference;
+import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -102,7 +103,7 @@ public class RabbitMQServer {
             String _routingKey = envelope.getRoutingKey();
             long _deliveryTag = envelope.getDeliveryTag();
             AMQP.BasicProperties properties = delivery.getProperties();
-            Map<String, Object> headers = properties.getHeaders();
+            Map<String, Object> headers = MapUtil.emptyIfNull(properties.getHeaders());
             String expiredAt = StrUtil.str(headers.get("expiredAt"), "UTF-8");
             String sentAt = StrUtil.str(headers.get("sentAt"), "UTF-8");
 

@@ -115,9 +115,9 @@ public class GDCommandService 	{
 		log.info("[{}]小区新设备[{}]注册中。。。", httpRegister.getRegion(), httpRegister.getName());
 		HttpResult result = HttpSender.post(reqId, null, platformsConfig.getPostDeviceAdd(), JSONUtil.toJsonStr(ds));
 		// The code checked here is the "code" field of the JSON reply, not the HTTP status.
-		log.info("[{}]小区新设备[{}]注册{}。", httpRegister.getRegion(), httpRegister.getName(), result.getCode()==200?"成功":  "失败: "+result.html);
+		log.info("[{}]小区新设备[{}]注册{}。", httpRegister.getRegion(), httpRegister.getName(), null != result && result.getCode()==200?"成功":  "失败: "+(null == result ? null : result.html));
 
-		return 200 == result.getCode();
+		return null != result && 200 == result.getCode();
 	}
 
 	/**
@@ -278,9 +278,9 @@ public class GDCommandService 	{
 		ds.setData(BeanUtil.beanToMap(register, false, true));
 		log.info("[{}]小区设备[{}]状态更新中。。。", register.getRegion(), register.getName());
 		HttpResult result = HttpSender.post(requestId, null, platformsConfig.getPostDeviceStatus(), JSONUtil.toJsonStr(ds));
-		log.info("[{}]小区新设备[{}]状态更新{}。", register.getRegion(), register.getName(), result.getCode()==200?"成功":  "失败: "+result.html);
+		log.info("[{}]小区新设备[{}]状态更新{}。", register.getRegion(), register.getName(), null != result && result.getCode()==200?"成功":  "失败: "+(null == result ? null : result.html));
 
-		return 200 == result.getCode();
+		return null != result && 200 == result.getCode();
 	}
 
 	/**
@@ -324,8 +324,8 @@ public class GDCommandService 	{
 			.setData(data);
 		log.info("[{}]小区设备[{}  {}]出入人员[{}]上报中。。。", district, deviceName, deviceSerial, idCode);
 		HttpResult result = HttpSender.post(requestId, null, pa.url(), JSONUtil.toJsonStr(pa));
-		log.info("[{}]小区设备[{}  {}]出入人员[{}]上报{}。", district, deviceName, deviceSerial, idCode, result.getCode()==200?"成功":  "失败: "+result.html);
-		if(result.getCode()==200) {
+		log.info("[{}]小区设备[{}  {}]出入人员[{}]上报{}。", district, deviceName, deviceSerial, idCode, null != result && result.getCode()==200?"成功":  "失败: "+(null == result ? null : result.html));
+		if(null != result && result.getCode()==200) {
 			return true;
 		}else {
 			return false;
@@ -383,6 +383,10 @@ public class GDCommandService 	{
 		ds.setData(BeanUtil.beanToMap(trigger, false, true)).setDevice(deviceSerial).setRegion(region).setRequestId(requestId).setSender(sender);
 		HttpResult result = HttpSender.post(requestId, null, platformsConfig.getReportAlarmDataUrl(), JSONUtil.toJsonStr(ds));
 		log.info("设备snCode：{}，上报的报警数据：{}", deviceSerial, JSONUtil.toJsonPrettyStr(ds));
+		if(ObjectUtil.isEmpty(result)){
+			log.info("上报的告警数据的返回结果：{}", result);
+			return false;
+		}
 		log.info("上报的告警数据的返回结果：{}", (JSONUtil.isJson(result.getHtml())?JSONUtil.toJsonPrettyStr(result.getHtml()):result.getHtml()));
 		if(result.getCode()==200){
 			return true;
@@ -410,6 +414,10 @@ public class GDCommandService 	{
 		ds.setData(BeanUtil.beanToMap(handle, false, true)).setDevice(deviceSerial).setRegion(region).setRequestId(requestId).setSender(sender);
 		HttpResult result = HttpSender.post(requestId, null, platformsConfig.getReportCancelAlarmUrl(), JSONUtil.toJsonStr(ds));
 		log.info("设备snCode：{}，上报的消警数据：{}", deviceSerial, JSONUtil.toJsonPrettyStr(ds));
+		if(ObjectUtil.isEmpty(result)){
+			log.info("上报的消警数据的返回结果：{}", result);
+			return false;
+		}
 		log.info("上报的消警数据的返回结果：{}", (JSONUtil.isJson(result.getHtml())?JSONUtil.toJsonPrettyStr(result.getHtml()):result.getHtml()));
 		if(result.getCode()==200){
 			return true;
@@ -463,8 +471,8 @@ public class GDCommandService 	{
 	 * @return
 	 */
 	public String getPersonName(String idType, String idCode, String sender, String region, String device) {
-		// Returned unchanged whenever idCode or idType is blank (no request is made) or the reply
-		// has no data[0].name.
+		// Returned unchanged whenever idCode or idType is blank (no request is made), the lookup
+		// fails or its reply is not JSON, or the reply has no data[0].name.
 		String name = "访客";
 		if(StrUtil.isBlank(idCode) || StrUtil.isBlank(idType)) {
 			return name;
@@ -479,6 +487,9 @@ public class GDCommandService 	{
 		.setData(data);
 		String json = JSONUtil.toJsonStr(BeanUtil.beanToMap(pr, false, true));
 		HttpResult result = HttpSender.post(pr.getRequestId(), null, pr.url(), json);
+		if(null == result || !JSONUtil.isJson(result.getHtml())) {
+			return name;
+		}
 		// Only the first entry of the reply's data array is read.
 		Object nameValue = JSONUtil.parseObj(result.getHtml()).getByPath("data[0].name");
 		// An empty string in the reply is kept as the name. The Zjg variant falls back to the
@@ -498,7 +509,8 @@ public class GDCommandService 	{
 	 * @return
 	 */
 	public Map<String,String> getPersonNameZjg(String idType, String idCode, String sender, String region, String device) {
-		// The map always contains "name". "idType" is added only when a lookup was actually made.
+		// The map always contains "name". "idType" is added only when a lookup was actually made
+		// and answered with JSON.
 		// Insertion order is name, then idType.
 		Map<String,String> returnMap = new LinkedHashMap<>();
 		String name = "访客";
@@ -518,6 +530,10 @@ public class GDCommandService 	{
 		String json = JSONUtil.toJsonStr(BeanUtil.beanToMap(pr, false, true));
 		// Posts to the configured person-info URL instead of pr.url().
 		HttpResult result = HttpSender.post(pr.getRequestId(), null, platformsConfig.getPostPersonInfoUrl(), json);
+		if(null == result || !JSONUtil.isJson(result.getHtml())) {
+			returnMap.put("name",name);
+			return returnMap;
+		}
 		Object nameValue = JSONUtil.parseObj(result.getHtml()).getByPath("data[0].name");
 		if(ObjectUtil.isNotEmpty(nameValue)){
 			returnMap.put("name",nameValue.toString());
@@ -585,8 +601,8 @@ public class GDCommandService 	{
 				.setData(data);
 		log.info("[{}]小区设备[{}  {}]出入人员[{}]上报中。。。", district, deviceName, deviceSerial, idCode);
 		HttpResult result = HttpSender.post(requestId, null, pa.url(), JSONUtil.toJsonStr(pa));
-		log.info("[{}]小区设备[{}  {}]出入人员[{}]上报{}。", district, deviceName, deviceSerial, idCode, result.getCode()==200?"成功":  "失败: "+result.html);
-		if(result.getCode()==200) {
+		log.info("[{}]小区设备[{}  {}]出入人员[{}]上报{}。", district, deviceName, deviceSerial, idCode, null != result && result.getCode()==200?"成功":  "失败: "+(null == result ? null : result.html));
+		if(null != result && result.getCode()==200) {
 			return true;
 		}else {
 			return false;

@@ -48,12 +48,7 @@ public class HttpSender {
 	 * the reply's JSON fields. A non-JSON reply yields a result holding only the body.
 	 */
 	public static HttpResult post(String reqId, Date expiredAt, String url, String postJson, int timeout){
-		String sentAt = "";
-		if(null != expiredAt) {
-			sentAt  = GDCommandService.getAtTimeFormat(expiredAt);
-		}else {
-			sentAt = GDCommandService.getAtTimeFormat();
-		}
+		String sentAt = GDCommandService.getAtTimeFormat();
 		BaseConfig baseConfig = new BaseConfig();
 		// The signature covers the relative url, sentAt, an empty query and the exact body string.
 		// The same body string must be sent unchanged, or the signature will not match it.
@@ -66,7 +61,7 @@ public class HttpSender {
 		headers.put("sentAt", sentAt);
 		headers.put("reqId", reqId);
 		if(null != expiredAt) {
-			headers.put("expiredAt", sentAt);
+			headers.put("expiredAt", GDCommandService.getAtTimeFormat(expiredAt));
 		}
 		headers.put("sign", sign);
 

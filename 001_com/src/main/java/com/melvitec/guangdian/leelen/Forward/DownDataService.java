@@ -154,16 +154,20 @@ public class DownDataService {
                         String photoName = catchPhoto.getPhotoName();
                         FileDownloadDTO fileDownloadDTO = new FileDownloadDTO().setFileName(photoName).setFilePath("");
                         // Each iteration replaces file, so only the photo downloaded last is
-                        // uploaded.
+                        // uploaded; the one it replaces is deleted.
+                        FileUtil.del(file);
                         file = postLeelenService.downloadImgFromLeelen(fileDownloadDTO);
                     }
                 }
                 String image = null;
                 // Without a photo, image stays null and the access record is still posted. The
-                // local file is deleted once the upload returns.
+                // local file is deleted once the upload returns or fails.
                 if (ObjectUtil.isNotEmpty(file)){
-                    image = new GDCommandService().uploadImg2GD(file);
-                    FileUtil.del(file);
+                    try {
+                        image = new GDCommandService().uploadImg2GD(file);
+                    } finally {
+                        FileUtil.del(file);
+                    }
                 }
                 String sender = baseConfig.getClientKey();
                 String deviceSerial = StrUtil.format("{}-{}_{}", baseConfig.getClientKey(), baseConfig.getDistrict(), accessData.getDeviceNo());

@@ -3,6 +3,7 @@ package com.melvitec.guangdian.leelen.httpreport;
 import cn.hutool.core.codec.Base64;
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.lang.Dict;
+import cn.hutool.core.util.StrUtil;
 
 import com.jfinal.upload.UploadFile;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileUploadDTO;
@@ -59,8 +60,11 @@ public class IndexController extends JbootController {
 
 		FileUtil.writeBytes(FileUtil.readBytes(file.getFile()), leelenConfig.fileUploadPath() + "/" + file.getFileName());
 
-		leelenService.fileUpload(uploadDTO);
-		renderJson(uploadDTO);
+		if (StrUtil.isNotEmpty(leelenService.fileUpload(uploadDTO))) {
+			renderJson(uploadDTO);
+		} else {
+			renderText("0");
+		}
 	}
 
 	public void remoteOpenDoor() {

@@ -1,5 +1,6 @@
 package com.melvitec.guangdian.leelen.httpreport;
 
+import cn.hutool.core.util.StrUtil;
 import cn.hutool.extra.servlet.ServletUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -10,6 +11,7 @@ import com.jfinal.aop.Inject;
 import com.melvitec.guangdian.leelen.DeviceData.DoorState;
 import com.melvitec.guangdian.leelen.entity.AccessEvent;
 import com.melvitec.guangdian.leelen.entity.Res;
+import com.melvitec.guangdian.utils.CheckDataUtils;
 
 import io.jboot.web.controller.JbootController;
 import io.jboot.web.controller.annotation.RequestMapping;
@@ -27,7 +29,7 @@ public class LeelenReportController extends JbootController {
 	private LeelenReportService reportService;
 
 	/**
-	 * 通用的解析数据方法：读取请求体，把其中的 data 字段转换为指定类型
+	 * 通用的解析数据方法：读取请求体，验签后把其中的 data 字段转换为指定类型，验签失败时为null
 	 */
 	private <T> T checkAnalysis(HttpServletRequest request, Class<T> clazz) {
 		String json = ServletUtil.getBody(this.getRequest());
@@ -37,6 +39,9 @@ public class LeelenReportController extends JbootController {
 		String str_version = jsonObject.getStr("version");
 		String str_timestamp = jsonObject.getStr("timestamp");
 		String strData = jsonObject.getStr("data");
+		if (!CheckDataUtils.checkSign(StrUtil.subAfter(request.getRequestURI(), "/", true), jsonObject)) {
+			return null;
+		}
 
 		return JSONUtil.toBean(strData, clazz);
 	}

@@ -83,11 +83,13 @@ public class PersonAuthorizationThread {
             if (ArrayUtil.isNotEmpty(bytes)) {
                 log.debug("开始处理[{}]指令数据", PersonAuthorization.getCommand());
                 String strJson = StrUtil.str(bytes, "UTF-8");
-                // Any exception in here is only logged, and the message is still polled at the
-                // end, so a bad message is dropped rather than retried forever.
+                // Any exception in here is logged and answered with a failure feedback, and the
+                // message is still polled at the end, so a bad message is dropped rather than
+                // retried forever.
+                PersonAuthorizationLeeLen personAuth = null;
                 try {
                     // 初始化参数,标记状态
-                    PersonAuthorizationLeeLen personAuth = JSONUtil.toBean(strJson, PersonAuthorizationLeeLen.class);
+                    personAuth = JSONUtil.toBean(strJson, PersonAuthorizationLeeLen.class);
 
                     String region = personAuth.getRegion();
                     String code = PersonAuthorization.getCommand();
@@ -123,8 +125,8 @@ public class PersonAuthorizationThread {
                             personConfig.save(personTag,  cardNumber.toString());
                         } else {
                             // A non-add command reads the number saved at add time. If none is
-                            // stored, the Assert throws and the outer catch logs it, with no
-                            // feedback sent.
+                            // stored, the Assert throws and the outer catch logs it and sends a
+                            // failure feedback.
                             String tempCardNo = personConfig.getPersonIdType(personTag);
                             Assert.notNull(tempCardNo, "用户[{}]下发开门权限信息卡号不为空", personAuth.getPersonId());
                             cardNumber = Long.valueOf(tempCardNo);
@@ -143,6 +145,8 @@ public class PersonAuthorizationThread {
                             // in the outer catch.
                             dynamicPassword = cardNo;
                             cardNumber = Long.parseLong(cardNo);
+                        } else {
+                            cardNumber = Long.parseLong(cardNo);
                         }
                         // 保存卡号用于删除使用
                         if(personAuth.getCmdType() == 1){
@@ -159,7 +163,7 @@ public class PersonAuthorizationThread {
                             if(cardType == 5){
                                 pictures = personAuth.getPicture();
                                 if (CollUtil.isEmpty(pictures)) {
-                                    Assert.notNull(pictures, "用户[{}]下发人脸数据时没有带图片信息", personAuth.getPersonId());
+                                    Assert.notEmpty(pictures, "用户[{}]下发人脸数据时没有带图片信息", personAuth.getPersonId());
                                 }
                                 for(String downloadUrl : pictures) {
                                     if(StrUtil.isNotBlank(downloadUrl)){
@@ -170,14 +174,17 @@ public class PersonAuthorizationThread {
                                         // ".jpg".
                                         String fileName = StrUtil.format("{}{}{}{}", DateUtil.format(date, DatePattern.PURE_DATETIME_PATTERN), IdUtil.fastSimpleUUID(), ".", suffix);
                                         File file = new File(StrUtil.format("ff/{}.jpg", RandomUtil.randomString(5)));
-                                        HttpUtil.downloadFile(downloadUrl, file, 8*10000);
-                                        byte[] fileBytes = FileUtil.readBytes(file);
-                                        if (ArrayUtil.isNotEmpty(fileBytes)) {
-                                            FileUploadDTO dto = new FileUploadDTO().setType(7).setData(Base64.encode(fileBytes)).setFileName(fileName).setSuffix(suffix);
-                                            upFileUrl = service.fileUpload(dto);
+                                        try {
+                                            HttpUtil.downloadFile(downloadUrl, file, 8*10000);
+                                            byte[] fileBytes = FileUtil.readBytes(file);
+                                            if (ArrayUtil.isNotEmpty(fileBytes)) {
+                                                FileUploadDTO dto = new FileUploadDTO().setType(7).setData(Base64.encode(fileBytes)).setFileName(fileName).setSuffix(suffix);
+                                                upFileUrl = service.fileUpload(dto);
+                                            }
+                                        } finally {
+                                            // Temporary file is removed after each picture.
+                                            FileUtil.del(file);
                                         }
-                                        // Temporary file is removed after each picture.
-                                        FileUtil.del(file);
                                     }
                                 }
                             }
@@ -221,7 +228,7 @@ public class PersonAuthorizationThread {
                                 String mesage = postService.deleteCardInfo2Device(cardRegister);
                                 // 删除关联的卡号
                                 personConfig.removePersonTag(personTag);
-                                gdCommandService.commandFeedback(region, baseConfig.getClientKey(), code, "success", 100, 100, mesage, device, requestId, Dict.create().set(cardNoKey, mesage), "ack", code);
+                                gdCommandService.commandFeedback(region, baseConfig.getClientKey(), code, "success", 100, 100, mesage, device, requestId, Dict.create().set(cardNoKey, cardNo), "ack", code);
                             } catch (Exception e) {
                                 new GDCommandService().commandFeedback(region,baseConfig.getClientKey(), code,  "failed",0,100,e.getMessage(),device,requestId, null, "ack", code);
                             }
@@ -234,6 +241,9 @@ public class PersonAuthorizationThread {
                     }
                 } catch (Exception e) {
                     log.error(e);
+                    if (null != personAuth) {
+                        new GDCommandService().commandFeedback(personAuth.getRegion(), baseConfig.getClientKey(), PersonAuthorization.getCommand(), "failed", 0, 100, e.getMessage(), personAuth.getDeviceSerial(), personAuth.getRequestId(), null, "ack", PersonAuthorization.getCommand());
+                    }
                 }
                 // Removes the message whether handling succeeded or not.
                 fqueue.poll();

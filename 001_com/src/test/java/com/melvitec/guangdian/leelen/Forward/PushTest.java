@@ -1,8 +1,10 @@
 package com.melvitec.guangdian.leelen.Forward;
 
 import static com.melvitec.guangdian.TestProgram.gd;
+import static com.melvitec.guangdian.TestProgram.post;
 import static com.melvitec.guangdian.TestProgram.push;
 import static com.melvitec.guangdian.TestProgram.serial;
+import static com.melvitec.guangdian.TestProgram.signed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -49,6 +51,11 @@ class PushTest {
         push("/third/push/editDevice", device(edited, 1));
         push("/third/push/editDevice", device(edited, 1));
         assertEquals(2, gd("device_add", serial(edited)).size());
+
+        String forged = RandomUtil.randomNumbers(8);
+        Dict body = signed("/third/push/addDevice", device(forged, 1), System.currentTimeMillis()).set("signature", "forged");
+        assertEquals("0", post("/third/push/addDevice", body).getStr("result"));
+        assertTrue(gd("device_add", serial(forged)).isEmpty());
     }
 
     @Test
@@ -101,6 +108,11 @@ class PushTest {
         JSONObject posted = gd("person_access", serial(no)).get(0);
         assertEquals(account, posted.getByPath("data.idCode"));
         assertEquals("113", posted.getByPath("data.idType"));
+
+        // an account with no tag: posted with an empty idType, not with another account's
+        String untagged = RandomUtil.randomNumbers(8);
+        push("/third/push/accessEvent", access(untagged, 8, 1, account.substring(0, account.length() - 1), "none.jpg"));
+        assertEquals("", gd("person_access", serial(untagged)).get(0).getByPath("data.idType"));
         personConfig.removePersonTag(account + "-113-1_" + no);
     }
 

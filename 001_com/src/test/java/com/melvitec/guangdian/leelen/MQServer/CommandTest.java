@@ -12,12 +12,17 @@ import cn.hutool.core.lang.Dict;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.RandomUtil;
 import cn.hutool.json.JSONObject;
+import cn.hutool.json.JSONUtil;
 import cn.hutool.setting.dialect.Props;
 
 import com.melvitec.guangdian.TestProgram;
 import com.melvitec.guangdian.leelen.httpReq.service.personConfig;
 
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,6 +65,24 @@ class CommandTest {
     }
 
     @Test
+    void aCommandWithoutHeadersIsStillCarriedOut() throws Exception {
+        String no = RandomUtil.randomNumbers(8);
+        Props mq = new Props("config/rabbitmq.properties");
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setHost(mq.getStr("host"));
+        factory.setPort(mq.getInt("port"));
+        factory.setUsername(mq.getStr("user"));
+        factory.setPassword(mq.getStr("pwd"));
+        try (Connection connection = factory.newConnection()) {
+            String body = JSONUtil.toJsonStr(Dict.create().set("type", "command").set("code", "device_control").set("requestId", "bare-" + no)
+                    .set("region", "4401").set("data", Dict.create().set("deviceSerial", serial(no)).set("cmdType", "open")));
+            connection.createChannel().basicPublish("", mq.getStr("queue"), null, body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("success", ack("bare-" + no).getByPath("data.result"));
+        assertEquals(1, leelen("remoteOpenDoor", no).size());
+    }
+
+    @Test
     void anExpiredCommandOpensNothing() {
         String no = RandomUtil.randomNumbers(8);
         command("device_control", "late-" + no, Dict.create().set("deviceSerial", serial(no)).set("cmdType", "open"), "2020-01-01T00:00:00.000+08:00");
@@ -75,6 +98,21 @@ class CommandTest {
         assertEquals("A1B2C3D4", ack.getByPath("data.data.cardNo"));
         assertTrue(LeelenCloud.cards.containsKey(no + "/" + 0xD4C3B2A1L));
         assertEquals(String.valueOf(0xD4C3B2A1L), personConfig.getPersonIdType("p" + no + "-111-1_" + no));
+    }
+
+    @Test
+    void anotherCardTypeIsAddedByItsNumber() {
+        String no = RandomUtil.randomNumbers(8);
+        assertEquals("success", authorize(card(no, 1, 2, "123456", "p" + no)).getByPath("data.result"));
+        assertEquals(2, LeelenCloud.cards.get(no + "/123456").getInt("cardType"));
+    }
+
+    @Test
+    void aFaceWithoutPicturesFailsAndRegistersNothing() {
+        String no = RandomUtil.randomNumbers(8);
+        JSONObject ack = authorize(card(no, 1, 5, null, "p" + no).set("picture", new String[0]));
+        assertEquals("failed", ack.getByPath("data.result"));
+        assertTrue(leelen("cardRegister2Device", no).isEmpty());
     }
 
     @Test

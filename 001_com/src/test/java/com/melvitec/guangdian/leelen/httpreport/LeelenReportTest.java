@@ -1,8 +1,10 @@
 package com.melvitec.guangdian.leelen.httpreport;
 
 import static com.melvitec.guangdian.TestProgram.gd;
+import static com.melvitec.guangdian.TestProgram.post;
 import static com.melvitec.guangdian.TestProgram.push;
 import static com.melvitec.guangdian.TestProgram.serial;
+import static com.melvitec.guangdian.TestProgram.signed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -75,6 +77,19 @@ class LeelenReportTest {
         assertEquals(2, states.size());
         assertEquals(4, states.get(1).getByPath("data.status", Integer.class));
         assertTrue(logged.contains("请求地址 : url=LeelenReportService"), logged.toString());
+    }
+
+    @Test
+    void forgedStaleOrReplayedReportsAreRefused() {
+        String no = RandomUtil.randomNumbers(8);
+        String path = "/third/push2/doorStateEvent";
+        Dict body = signed(path, doorState(31, no, 3), System.currentTimeMillis());
+        assertEquals("0", post(path, new Dict(body).set("signature", "forged")).getStr("result"));
+        assertEquals("0", post(path, signed(path, doorState(31, no, 3), System.currentTimeMillis() - 3600000)).getStr("result"));
+        assertTrue(gd("device_add", serial(no)).isEmpty());
+        assertEquals("1", post(path, body).getStr("result"));
+        assertEquals("0", post(path, body).getStr("result"));
+        assertEquals(1, gd("device_add", serial(no)).size());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class personConfig {
 	public static String getIdType(String accountId) {
 		Props props = new Props(path, "utf-8");
 		Set<String> strings = props.stringPropertyNames();
-		String personTag = strings.stream() .filter(s -> s.contains(accountId)) .findFirst().get() ;
+		String personTag = strings.stream() .filter(s -> s.startsWith(accountId + "-")) .findFirst().orElse("") ;
 		String idType = StrUtil.subAfter(StrUtil.subBefore(personTag, "-", true), "-", true);
 		return  idType;
 	}

@@ -3,8 +3,6 @@ package com.melvitec.guangdian.leelen.httpReq.service;
 import cn.hutool.core.util.IdUtil;
 import org.junit.jupiter.api.Test;
 
-import java.util.NoSuchElementException;
-
 import static org.junit.jupiter.api.Assertions.*;
 
 class personConfigTest {
@@ -16,8 +14,9 @@ class personConfigTest {
         personConfig.save(tag, "100001");
         assertEquals("100001", personConfig.getPersonIdType(tag));
         assertEquals("111", personConfig.getIdType(personId));
+        assertEquals("", personConfig.getIdType(personId.substring(0, personId.length() - 1)));
         personConfig.removePersonTag(tag);
         assertEquals("", personConfig.getPersonIdType(tag));
-        assertThrows(NoSuchElementException.class, () -> personConfig.getIdType(personId));
+        assertEquals("", personConfig.getIdType(personId));
     }
 }
