@@ -20,8 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Leelen access-control cloud, which can't be had here. It takes the posts of
  * HttpRequestLeelen ({version, clientId, timestamp, nonce, signature, signatureVersion, data}) and
- * HttpReqLeele's flat upload body (the same signed fields beside fileName, suffix and data), acts on them by the method (the path's last part), answers
- * {result, message, requestId, data} with result "1" for success, and prints a line for each.
+ * HttpReqLeele's flat upload body (the same signed fields beside fileName, suffix and data),
+ * acts on them by the method (the path's last part), answers {result, message, requestId, data}
+ * with result "1" for success, and prints a line for each.
  * Cards and files are kept in memory; households come from households.json.
  */
 public class LeelenCloud {
