@@ -1,4 +1,4 @@
--- Schema of the data source XHGDServer (config/db.setting): mariadb -uroot < 001_com/src/main/resources/sql/schema.sql
+-- Schema of the data source XHGDServer (config/db.setting): mariadb -uroot < com/src/main/resources/sql/schema.sql
 CREATE DATABASE IF NOT EXISTS xhgd DEFAULT CHARACTER SET utf8mb4;
 USE xhgd;
 
