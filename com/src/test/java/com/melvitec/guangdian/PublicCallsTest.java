@@ -33,7 +33,7 @@ import stubs.GdPlatform;
 import stubs.LeelenCloud;
 
 /**
- * The public calls nothing in the program makes, each from a short caller (J13 to J15).
+ * The public calls nothing in the program makes, each from a short caller.
  */
 class PublicCallsTest {
     final GDCommandService service = new GDCommandService();

@@ -25,7 +25,7 @@ import stubs.GdPlatform;
 import stubs.LeelenCloud;
 
 /**
- * Leelen's pushes under /gdleelen/third/push reach GD (J1 to J5).
+ * Leelen's pushes under /gdleelen/third/push reach GD.
  */
 class PushTest {
 

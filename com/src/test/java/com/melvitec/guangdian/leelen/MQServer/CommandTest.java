@@ -31,7 +31,7 @@ import net.ixrevan.xhgd.command.GDCommandService;
 import stubs.LeelenCloud;
 
 /**
- * GD's commands over RabbitMQ are carried out on Leelen and acknowledged (J11, J12).
+ * GD's commands over RabbitMQ are carried out on Leelen and acknowledged.
  */
 class CommandTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import stubs.LeelenCloud;
 
 /**
- * The sample endpoints under /gdleelen (J8 to J10).
+ * The sample endpoints under /gdleelen.
  */
 class IndexControllerTest {
 

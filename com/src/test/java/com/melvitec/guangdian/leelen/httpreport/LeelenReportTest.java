@@ -32,7 +32,7 @@ import net.ixrevan.xhgd.config.DeviceNameService;
 import stubs.LeelenCloud;
 
 /**
- * Leelen's reports under /gdleelen/third/push2 (J6, J7), logged by SendLogInterceptor.
+ * Leelen's reports under /gdleelen/third/push2, logged by SendLogInterceptor.
  */
 class LeelenReportTest {
     static final List<String> logged = new CopyOnWriteArrayList<>();
