@@ -28,7 +28,7 @@ public class SignUtils {
 		// text, including the trailing "&".
 		StringBuilder str = new StringBuilder();
 		for(Map.Entry<String, String> entry:map.entrySet()){
-			str = str.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+			str.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
 		}
 		System.out.println("拼接后的字符："+str.toString());
 		//加密

@@ -83,7 +83,6 @@ public class HttpSender {
 							.setStatus(htmlObj.getInt("status"))
 							.setMessage(htmlObj.getStr("message"))
 							.setHtml(html);
-	        		Map resultMap = JSONUtil.toBean(response.body(),HashMap.class,true);
 	        		result.setSourceId(htmlObj.getStr("sourceId"));
 	        		result.setRequestId(htmlObj.getStr("requestId"));
 	        	}else {

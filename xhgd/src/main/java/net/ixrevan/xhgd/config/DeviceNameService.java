@@ -1,6 +1,5 @@
 package net.ixrevan.xhgd.config;
 
-import cn.hutool.core.util.StrUtil;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
 import cn.hutool.setting.dialect.Props;
@@ -17,9 +16,6 @@ public class DeviceNameService {
     public static String getDeviceName(String deviceNo) {
         Props props = new Props(path, "utf-8");
         String name = props.getStr(deviceNo, "");
-
-        if (StrUtil.isBlank(name)) {
-        }
 
         return name;
     }

@@ -11,12 +11,8 @@ public class DeviceRegisterService {
      * report false.
      */
     public static boolean isRegist(String deviceNo) {
-        boolean status = false;
-
         Props props = new Props(path);
-        status = 1 == props.getInt(deviceNo, 0);
-
-        return status;
+        return 1 == props.getInt(deviceNo, 0);
     }
 
     public static void regist(String deviceNo) {

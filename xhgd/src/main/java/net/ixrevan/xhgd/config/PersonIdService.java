@@ -1,6 +1,5 @@
 package net.ixrevan.xhgd.config;
 
-import cn.hutool.core.util.StrUtil;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
 import cn.hutool.setting.dialect.Props;
@@ -17,9 +16,6 @@ public class PersonIdService {
     public static String getPersonIdType(String personId) {
         Props props = new Props(path, "utf-8");
         String personIdType = props.getStr(personId, "");
-
-        if (StrUtil.isBlank(personIdType)) {
-        }
 
         return personIdType;
     }

@@ -127,7 +127,6 @@ public class DownDataService {
         log.debug("人员进出记录--{}", JSONUtil.toJsonPrettyStr(commonEntity));
         Device device = JSONUtil.toBean(commonEntity.getData(), Device.class);
         try {
-            baseConfig.getClientKey();
             Map mapData = new HashMap();
             mapData.put("username", device.getDeviceName());
             mapData.put("neighNo", device.getNeighNo());

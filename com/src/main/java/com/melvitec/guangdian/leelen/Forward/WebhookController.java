@@ -39,8 +39,7 @@ public class WebhookController extends JbootController {
                 new DownDataService().setDownDataLeeleV2(commonEntity, url);
             }
         } catch (Exception e) {
-            String result = e.getMessage();
-            log.error(result);
+            log.error(e.getMessage());
         }
         return Res.ok();
     }

@@ -25,11 +25,7 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
     @Override
     public boolean receive(MQCommand<JSONObject> command) {
         boolean r = false;
-        command.getType();
         String requestId = command.getRequestId();
-        command.getSourceId();
-        command.getSender();
-        command.getClient();
         String region = command.getRegion();
         String device = command.getDevice();
         String code = command.getCode();
@@ -72,7 +68,6 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
                 dto.setFloor("FF");
                 dto.setOpenType(1); // 一次有效开门
                 dto.setDirection(1); // 进门方向
-                data.getStr("idCode");
 
                 PostLeelenService leelenService = new PostLeelenService();
                 Boolean b = leelenService.remoteOpenDoor(dto);

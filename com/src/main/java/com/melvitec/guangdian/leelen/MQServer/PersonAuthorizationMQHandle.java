@@ -21,13 +21,8 @@ public class PersonAuthorizationMQHandle implements RabbitMQServer.MQReceive {
     @Override
     public boolean receive(MQCommand<JSONObject> command) {
         boolean r = false;
-        command.getType();
         String requestId = command.getRequestId();
-        command.getSourceId();
-        command.getSender();
-        command.getClient();
         String region = command.getRegion();
-        command.getDevice();
         String code = command.getCode();
         JSONObject data = command.getData();
 

@@ -34,10 +34,6 @@ public class LeelenReportController extends JbootController {
 	private <T> T checkAnalysis(HttpServletRequest request, Class<T> clazz) {
 		String json = ServletUtil.getBody(this.getRequest());
 		JSONObject jsonObject = JSONUtil.parseObj(json);
-		String str_nonce = jsonObject.getStr("nonce");
-		String str_signatureVersion = jsonObject.getStr("signatureVersion");
-		String str_version = jsonObject.getStr("version");
-		String str_timestamp = jsonObject.getStr("timestamp");
 		String strData = jsonObject.getStr("data");
 		if (!CheckDataUtils.checkSign(StrUtil.subAfter(request.getRequestURI(), "/", true), jsonObject)) {
 			return null;
@@ -70,7 +66,6 @@ public class LeelenReportController extends JbootController {
 		DoorState doorState = checkAnalysis(getRequest(), DoorState.class);
 		log.info("收到门禁状态上报信息: {}", JSONUtil.toJsonPrettyStr(doorState));
 		if (doorState != null && reportService.doorStateEvent(doorState)) {
-			String deviceId = doorState.getDeviceNo();
 			renderJson(Res.ok().setRequestId(String.valueOf(doorState.getId())));
 		} else {
 			renderJson(Res.error().setRequestId(doorState == null ? null : String.valueOf(doorState.getId())));

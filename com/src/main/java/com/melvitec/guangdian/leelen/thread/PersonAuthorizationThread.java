@@ -26,7 +26,6 @@ import com.melvitec.guangdian.LeelenServer;
 import com.melvitec.guangdian.leelen.httpReq.entity.CardRegister;
 import com.melvitec.guangdian.leelen.httpReq.entity.CardRegisterDTO;
 import com.melvitec.guangdian.leelen.httpReq.entity.FileUploadDTO;
-import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
 import com.melvitec.guangdian.leelen.httpReq.service.personConfig;
 import com.melvitec.guangdian.utils.ToolKits;
@@ -95,7 +94,6 @@ public class PersonAuthorizationThread {
                     String code = PersonAuthorization.getCommand();
                     String device = personAuth.getDeviceSerial();
                     String requestId = personAuth.getRequestId();
-                    LeelenConfig leelenConfig = new LeelenConfig();
                     // 参数
                     GDCommandService gdCommandService = new GDCommandService();
                     Integer cmdType = personAuth.getCmdType();
@@ -117,7 +115,7 @@ public class PersonAuthorizationThread {
                         if(personAuth.getCmdType() == 1){
                             // 卡号加一
                             Integer tempCardNo = props.getInt(cardNoKey);
-                            Integer integer = tempCardNo++;
+                            tempCardNo++;
                             cardNumber = Long.valueOf(tempCardNo);
                             props.put(cardNoKey, tempCardNo.toString());
                             props.store(path);

@@ -313,7 +313,7 @@ public class Transfer {
         final Transfer other = (Transfer) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain Transfer, which
         // keeps equals symmetric in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$idType = this.getIdType();
         final Object other$idType = other.getIdType();
         if (this$idType == null ? other$idType != null : !this$idType.equals(other$idType)) return false;

@@ -172,7 +172,7 @@ public class person_face_parameter implements DeviceInterface {
         final person_face_parameter other = (person_face_parameter) o;
         // canEqual lets a subclass that overrides it refuse equality with this class, which keeps
         // equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$cmdType = this.getCmdType();
         final Object other$cmdType = other.getCmdType();
         if (this$cmdType == null ? other$cmdType != null : !this$cmdType.equals(other$cmdType)) return false;

@@ -20,10 +20,6 @@ public class personConfig {
 		Props props = new Props(path, "utf-8");
 		String personIdType = props.getStr(personTag, "") ;
 
-		if (StrUtil.isBlank(personIdType)) {
-
-		}
-
 		return personIdType;
 	}
 
