@@ -118,9 +118,9 @@ public class person_device implements DB {
 			Entity record = Dao.db.queryOne(sql, device_key);
 			// No row, or a null uid, falls through to 1.
 			if (null != record && record.size() == 1) {
-				Long _uid = record.getLong("uid");
-				if (_uid != null) {
-					return _uid + 1;
+				Long maxUid = record.getLong("uid");
+				if (maxUid != null) {
+					return maxUid + 1;
 				}
 			}
 		}

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -120,10 +121,10 @@ public class HttpReqLeele {
             }
 
             LeelenConfig config = new LeelenConfig();
-            Mac HMACSHA1 = javax.crypto.Mac.getInstance(config.leelenType());
-            javax.crypto.spec.SecretKeySpec secret_key = new javax.crypto.spec.SecretKeySpec(config.leelenAppSecret().getBytes(), config.leelenType());
-            HMACSHA1.init(secret_key);
-            sign = Base64.getEncoder().encodeToString(HMACSHA1.doFinal(signature.getBytes()));
+            Mac mac = Mac.getInstance(config.leelenType());
+            SecretKeySpec secretKey = new SecretKeySpec(config.leelenAppSecret().getBytes(), config.leelenType());
+            mac.init(secretKey);
+            sign = Base64.getEncoder().encodeToString(mac.doFinal(signature.getBytes()));
         } catch (Exception e) {
             log.error("签名体 Error={}", e.getMessage());
         }

@@ -70,14 +70,14 @@ public class HttpRequestLeelen {
         LeelenConfig leelenConfig = new LeelenConfig();
         String clientId = leelenConfig.leelenAppKey();
         String version = leelenConfig.leelenVersion();
-        String AppSecret = leelenConfig.leelenAppSecret();
+        String appSecret = leelenConfig.leelenAppSecret();
 
         // The signature covers this JSON with every space removed, including spaces inside values.
         // The body sends dataObject as JSONUtil serializes it, so a value that contains a space
         // signs different text from what is sent.
-        String dataJSon = (dataObject != null) ? StrUtil.replace(JSONUtil.toJsonStr(dataObject), " ", "") : "";
+        String dataJson = (dataObject != null) ? StrUtil.replace(JSONUtil.toJsonStr(dataObject), " ", "") : "";
 
-        String signature = getHMACSHA1(clientId, method, String.valueOf(timestamp), nonce, dataJSon, AppSecret);
+        String signature = getHMACSHA1(clientId, method, String.valueOf(timestamp), nonce, dataJson, appSecret);
 
         Map<String, Object> formMap = new HashMap<>();
         formMap.put("version", version);
@@ -88,7 +88,7 @@ public class HttpRequestLeelen {
         formMap.put("signatureVersion", version);
         // data is left out only when dataObject is null. An empty JSONObject serializes to "{}",
         // which is not blank, so it is still signed and sent.
-        if (StrUtil.isNotBlank(dataJSon)) {
+        if (StrUtil.isNotBlank(dataJson)) {
             formMap.put("data", dataObject);
         }
 
@@ -147,11 +147,11 @@ public class HttpRequestLeelen {
         LeelenConfig leelenConfig = new LeelenConfig();
         String clientId = leelenConfig.leelenAppKey();
         String version = leelenConfig.leelenVersion();
-        String AppSecret = leelenConfig.leelenAppSecret();
+        String appSecret = leelenConfig.leelenAppSecret();
 
-        String dataJSon = (dataObject != null) ? StrUtil.replace(JSONUtil.toJsonStr(dataObject), " ", "") : "";
+        String dataJson = (dataObject != null) ? StrUtil.replace(JSONUtil.toJsonStr(dataObject), " ", "") : "";
 
-        String signature = getHMACSHA1(clientId, method, String.valueOf(timestamp), nonce, dataJSon, AppSecret);
+        String signature = getHMACSHA1(clientId, method, String.valueOf(timestamp), nonce, dataJson, appSecret);
 
         Map<String, Object> formMap = new HashMap<>();
         formMap.put("version", version);
@@ -161,7 +161,7 @@ public class HttpRequestLeelen {
         formMap.put("signature", signature);
         formMap.put("signatureVersion", version);
 
-        if (StrUtil.isNotBlank(dataJSon)) {
+        if (StrUtil.isNotBlank(dataJson)) {
             formMap.put("data", dataObject);
         }
         String html = null;
@@ -193,15 +193,15 @@ public class HttpRequestLeelen {
      * The message is hashed as UTF-8 and the secret uses the platform default charset. The
      * hmacSha1 result is then Base64-encoded from its UTF-8 bytes. Any exception gives "".
      */
-    public static String getHMACSHA1(String AppKey, String method, String timestamp, String nonce, String data, String AppSecret) {
+    public static String getHMACSHA1(String appKey, String method, String timestamp, String nonce, String data, String appSecret) {
         String sign = "";
         try {
-            String str = "clientId=" + AppKey + "&method=" + method + "&timestamp=" + timestamp + "&nonce=" + nonce;
+            String str = "clientId=" + appKey + "&method=" + method + "&timestamp=" + timestamp + "&nonce=" + nonce;
 
             if (StrUtil.isNotEmpty(data)) {
                 str += "&data=" + data;
             }
-            String signature = ThirdUtil.hmacSha1(str.getBytes(StandardCharsets.UTF_8), AppSecret.getBytes());
+            String signature = ThirdUtil.hmacSha1(str.getBytes(StandardCharsets.UTF_8), appSecret.getBytes());
             sign = Base64.encode(signature, StandardCharsets.UTF_8);
         } catch (Exception e) {
             log.error("签名体 Error={}", e);

@@ -83,18 +83,18 @@ public class SignUtils {
 		byte[] data=(CLIENTSECRET).getBytes(ENCODING);
 
 		// 还原密钥
-		SecretKey secretK=new SecretKeySpec(data, MAC_NAME);
+		SecretKey secretKey=new SecretKeySpec(data, MAC_NAME);
 
 		// HmacSHA1 yields a 20-byte digest, which Base64 turns into a 28-character signature.
 		Mac mac = Mac.getInstance(MAC_NAME);// 实例化mac
 
-		mac.init(secretK);// 初始化mac
+		mac.init(secretKey);// 初始化mac
 
 		byte[] text = str.getBytes(ENCODING);
 
-		byte[] digesta = mac.doFinal(text); //完成加密数据
+		byte[] digest = mac.doFinal(text); //完成加密数据
 
-		String sign = Base64.getEncoder().encodeToString(digesta);
+		String sign = Base64.getEncoder().encodeToString(digest);
 		return sign;
 	}
 

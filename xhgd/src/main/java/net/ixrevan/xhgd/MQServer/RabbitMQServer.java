@@ -99,9 +99,9 @@ public class RabbitMQServer {
         DeliverCallback deliverCallback = (consumerTag, delivery) -> {
 
             Envelope envelope = delivery.getEnvelope();
-            String _exchange = envelope.getExchange();// 交换机
-            String _routingKey = envelope.getRoutingKey();
-            long _deliveryTag = envelope.getDeliveryTag();
+            String exchange = envelope.getExchange();// 交换机
+            String routingKey = envelope.getRoutingKey();
+            long deliveryTag = envelope.getDeliveryTag();
             AMQP.BasicProperties properties = delivery.getProperties();
             Map<String, Object> headers = MapUtil.emptyIfNull(properties.getHeaders());
             String expiredAt = StrUtil.str(headers.get("expiredAt"), "UTF-8");
@@ -109,9 +109,9 @@ public class RabbitMQServer {
 
             boolean hasHandle = false;
             String message = new String(delivery.getBody(), "UTF-8");
-            log.debug("MQ message = {}", JSONUtil.toJsonPrettyStr(Dict.create().set("envelope", envelope).set("_exchange", _exchange)
-                    .set("_routingKey", _routingKey)
-                    .set("_deliveryTag", _deliveryTag).set("properties", properties)
+            log.debug("MQ message = {}", JSONUtil.toJsonPrettyStr(Dict.create().set("envelope", envelope).set("_exchange", exchange)
+                    .set("_routingKey", routingKey)
+                    .set("_deliveryTag", deliveryTag).set("properties", properties)
                     .set("headers", headers).set("expiredAt", expiredAt)
                     .set("sentAt", sentAt)
                     .set("message", JSONUtil.parseObj(message))));

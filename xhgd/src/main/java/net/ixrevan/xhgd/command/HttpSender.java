@@ -67,11 +67,11 @@ public class HttpSender {
 
 		PlatformsConfig platformsConfig = new PlatformsConfig();
 		// The request goes to root + url, while only url is signed.
-		String _url = platformsConfig.getPostRootUrl()+url;
+		String fullUrl = platformsConfig.getPostRootUrl()+url;
 		HttpResponse response = null;
 		HttpResult result = null;
 		try{
-			response = new HttpRequest(_url).method(Method.POST).headerMap(headers, true).body(postJson).timeout(timeout).execute();
+			response = new HttpRequest(fullUrl).method(Method.POST).headerMap(headers, true).body(postJson).timeout(timeout).execute();
 			if (null != response) {
 	        	String html = response.body();
 	        	if(JSONUtil.isJson(html)) {
@@ -96,7 +96,7 @@ public class HttpSender {
 		}
 		log.debug("{}请求详情:{}" , url, JSONUtil.toJsonPrettyStr(Dict.create()
 				.set("header", headers)
-				.set("url", _url)
+				.set("url", fullUrl)
 				.set("body", postJson)
 				.set("result", result)));
 		return result;

@@ -14,9 +14,9 @@ public class DeviceStatusService {
         boolean change = true;
 
         Props props = new Props(path);
-        Integer _status = props.getInt(deviceNo);
+        Integer savedStatus = props.getInt(deviceNo);
 
-        if (_status != null && status == _status) {
+        if (savedStatus != null && status == savedStatus) {
             change = false;
         }
 

@@ -83,7 +83,7 @@ public class DownDataService {
         // serial is recorded only after GD accepts it, so a failed post is tried again on the next
         // callback.
         if (!DeviceRegisterService.isRegist(deviceSerial)) {
-            boolean isOk = gdService.postDeviceAdd(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getDate(), device.getDeviceName());
+            boolean isOk = gdService.postDeviceAdd(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getValue(), device.getDeviceName());
             if (isOk) { DeviceRegisterService.regist(deviceSerial); }
         }
     }
@@ -93,7 +93,7 @@ public class DownDataService {
 
             // There is no registration check here, so every edit callback posts the device again,
             // for example to carry a new name.
-            boolean isOk = gdService.postDeviceAdd(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getDate(), device.getDeviceName());
+            boolean isOk = gdService.postDeviceAdd(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getValue(), device.getDeviceName());
             if (isOk) { DeviceRegisterService.regist(deviceSerial); }
     }
 
@@ -105,12 +105,12 @@ public class DownDataService {
             String deviceSerial = StrUtil.format("{}-{}_{}", baseConfig.getClientKey(), baseConfig.getDistrict(), device.getDeviceNo());
             // Only a status that DeviceStatusService reports as changed is posted. It is saved
             // only after GD accepts it, so a failed push is sent again on the next callback.
-            boolean status = DeviceStatusService.statusChange(deviceSerial, device.getStatus());
-            if (status) {
+            boolean changed = DeviceStatusService.statusChange(deviceSerial, device.getStatus());
+            if (changed) {
                 // Only a null name is replaced, and an empty name is sent as is. For example,
                 // device "D9" becomes "立林门禁设备D9".
                 String name = device.getDeviceName() != null ? device.getDeviceName() : "立林门禁设备"+device.getDeviceNo();
-                boolean isOk = gdService.postDeviceStatus(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getDate(), name, device.getStatus());
+                boolean isOk = gdService.postDeviceStatus(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getValue(), name, device.getStatus());
                 if (isOk){
                     DeviceStatusService.saveStatus(deviceSerial, device.getStatus());
                 }

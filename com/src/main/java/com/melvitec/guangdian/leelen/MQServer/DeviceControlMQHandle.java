@@ -24,7 +24,7 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
 
     @Override
     public boolean receive(MQCommand<JSONObject> command) {
-        boolean r = false;
+        boolean handled = false;
         String requestId = command.getRequestId();
         String region = command.getRegion();
         String device = command.getDevice();
@@ -33,7 +33,7 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
 
         if (StrUtil.equals(code, DeviceControlCommand.getCommand(), true)) {
             // 获取命令
-            r = true;
+            handled = true;
 
             try {
                 // 日期时间检查
@@ -53,25 +53,25 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
             }
         }
 
-        return r;
+        return handled;
     }
 
     public void deviceControl(String region, String code, String requestId, DeviceControlCommand dcc, JSONObject data) {
         // 开门设备编号
         String deviceSerial = dcc.getDeviceSerial();
-        String did = StrUtil.subAfter(deviceSerial, "_", true);
+        String deviceNo = StrUtil.subAfter(deviceSerial, "_", true);
         switch (dcc.getCmdType()) {
             case "open":
                 Opendoor dto = new Opendoor();
-                dto.setDeviceNo(did);
+                dto.setDeviceNo(deviceNo);
                 dto.setReadHeadNo("FF");
                 dto.setFloor("FF");
                 dto.setOpenType(1); // 一次有效开门
                 dto.setDirection(1); // 进门方向
 
                 PostLeelenService leelenService = new PostLeelenService();
-                Boolean b = leelenService.remoteOpenDoor(dto);
-                String result = b ? "success" : "failed";
+                Boolean opened = leelenService.remoteOpenDoor(dto);
+                String result = opened ? "success" : "failed";
                 new GDCommandService().commandFeedback(region, baseConfig.getClientKey(),
                         code, result, 100, 100, "", deviceSerial, requestId,
                         null, "ack", code);

@@ -20,7 +20,7 @@ public class PersonAuthorizationMQHandle implements RabbitMQServer.MQReceive {
 
     @Override
     public boolean receive(MQCommand<JSONObject> command) {
-        boolean r = false;
+        boolean handled = false;
         String requestId = command.getRequestId();
         String region = command.getRegion();
         String code = command.getCode();
@@ -28,17 +28,17 @@ public class PersonAuthorizationMQHandle implements RabbitMQServer.MQReceive {
 
         if (StrUtil.equals(code, PersonAuthorization.getCommand(), true)) {
             // 人员下发指令
-            r = true;
+            handled = true;
 
             // 执行操作
             // 将转换后的人员数据保存到fqueue队列
-            PersonAuthorizationLeeLen pf2 = JSONUtil.toBean(data, PersonAuthorizationLeeLen.class);
-            pf2.setRequestId(requestId);
-            pf2.setRegion(region);
-            fqueue.add(StrUtil.bytes(JSONUtil.toJsonStr(pf2), "UTF-8"));
+            PersonAuthorizationLeeLen personAuth = JSONUtil.toBean(data, PersonAuthorizationLeeLen.class);
+            personAuth.setRequestId(requestId);
+            personAuth.setRegion(region);
+            fqueue.add(StrUtil.bytes(JSONUtil.toJsonStr(personAuth), "UTF-8"));
         }
 
-        return r;
+        return handled;
     }
 
 

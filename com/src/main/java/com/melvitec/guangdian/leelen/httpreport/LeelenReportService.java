@@ -63,11 +63,11 @@ public class LeelenReportService {
 	public boolean doorStateEvent(DoorState doorState) {
 		String deviceNo = doorState.getDeviceNo();
 		// 新设备号格式：clientKey-district_deviceNo
-		String _deviceNo = StrUtil.format("{}-{}_{}"
+		String deviceSerial = StrUtil.format("{}-{}_{}"
 				, baseConfig.getClientKey()
 				, baseConfig.getDistrict()
 				, deviceNo);
-		doorState.setDeviceNo(_deviceNo);
+		doorState.setDeviceNo(deviceSerial);
 		// 上报注册
 		addDevice(doorState);
 		boolean change = false;
@@ -76,7 +76,7 @@ public class LeelenReportService {
 			if (service.postDeviceStatus(
 					doorState.getDeviceNo()
 					, baseConfig.getDistrict()
-					, XHGDUnit.CATEGORY.door.getDate()
+					, XHGDUnit.CATEGORY.door.getValue()
 					, DeviceNameService.getDeviceName(doorState.getDeviceNo())
 					, doorState.getDoorState()
 			)) {
@@ -97,7 +97,7 @@ public class LeelenReportService {
 			if (service.postDeviceAdd(
 					doorState.getDeviceNo()
 					, baseConfig.getDistrict()
-					, XHGDUnit.CATEGORY.door.getDate()
+					, XHGDUnit.CATEGORY.door.getValue()
 					, DeviceNameService.getDeviceName(doorState.getDeviceNo())
 			)) {
 				DeviceRegisterService.regist(doorState.getDeviceNo());

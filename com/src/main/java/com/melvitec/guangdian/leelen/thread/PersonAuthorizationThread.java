@@ -125,7 +125,7 @@ public class PersonAuthorizationThread {
                             // A non-add command reads the number saved at add time. If none is
                             // stored, the Assert throws and the outer catch logs it and sends a
                             // failure feedback.
-                            String tempCardNo = personConfig.getPersonIdType(personTag);
+                            String tempCardNo = personConfig.getCardNo(personTag);
                             Assert.notNull(tempCardNo, "用户[{}]下发开门权限信息卡号不为空", personAuth.getPersonId());
                             cardNumber = Long.valueOf(tempCardNo);
                         }
@@ -201,13 +201,13 @@ public class PersonAuthorizationThread {
                                     cardRegister = new CardRegisterDTO().setAccountId(personAuth.getPersonId()).setEndTime(DateUtil.date(personAuth.getEndTime()).getTime()).setStartTime(DateUtil.date(personAuth.getStartTime()).getTime()).setPhotoUrl(upFileUrl).setUseTimes(-1).setCardNo(cardNumber).setCardType(Convert.toInt(cardType)).setDeviceNo(deviceSerial);
                                 }
 
-                                String mesage = postService.cardRegister2Device(cardRegister);
+                                String message = postService.cardRegister2Device(cardRegister);
                                 // Only IC cards and dynamic passwords echo the original card
                                 // number back in the feedback.
                                 if(cardType == 8 || cardType == 1 ){
-                                    gdCommandService.commandFeedback(region, baseConfig.getClientKey(), code,  "success", 100, 100, mesage, device, requestId, Dict.create().set(cardNoKey, cardNo), "ack", code);
+                                    gdCommandService.commandFeedback(region, baseConfig.getClientKey(), code,  "success", 100, 100, message, device, requestId, Dict.create().set(cardNoKey, cardNo), "ack", code);
                                 } else {
-                                    gdCommandService.commandFeedback(region,  baseConfig.getClientKey(), code,  "success", 100, 100, mesage, device, requestId, new Dict(), "ack", code);
+                                    gdCommandService.commandFeedback(region,  baseConfig.getClientKey(), code,  "success", 100, 100, message, device, requestId, new Dict(), "ack", code);
 
                                 }
                             } catch (Exception e) {
@@ -223,10 +223,10 @@ public class PersonAuthorizationThread {
                             CardRegister cardRegister = new CardRegister().setCardNo(cardNumber).setCardType(Convert.toInt(cardType)).setDeviceNo(deviceSerial);
                             PostLeelenService postService = new PostLeelenService();
                             try {
-                                String mesage = postService.deleteCardInfo2Device(cardRegister);
+                                String message = postService.deleteCardInfo2Device(cardRegister);
                                 // 删除关联的卡号
                                 personConfig.removePersonTag(personTag);
-                                gdCommandService.commandFeedback(region, baseConfig.getClientKey(), code, "success", 100, 100, mesage, device, requestId, Dict.create().set(cardNoKey, cardNo), "ack", code);
+                                gdCommandService.commandFeedback(region, baseConfig.getClientKey(), code, "success", 100, 100, message, device, requestId, Dict.create().set(cardNoKey, cardNo), "ack", code);
                             } catch (Exception e) {
                                 new GDCommandService().commandFeedback(region,baseConfig.getClientKey(), code,  "failed",0,100,e.getMessage(),device,requestId, null, "ack", code);
                             }

@@ -97,7 +97,7 @@ class CommandTest {
         assertEquals("success", ack.getByPath("data.result"));
         assertEquals("A1B2C3D4", ack.getByPath("data.data.cardNo"));
         assertTrue(LeelenCloud.cards.containsKey(no + "/" + 0xD4C3B2A1L));
-        assertEquals(String.valueOf(0xD4C3B2A1L), personConfig.getPersonIdType("p" + no + "-111-1_" + no));
+        assertEquals(String.valueOf(0xD4C3B2A1L), personConfig.getCardNo("p" + no + "-111-1_" + no));
     }
 
     @Test
@@ -144,6 +144,6 @@ class CommandTest {
 
         assertEquals("success", authorize(card(no, 2, 5, null, "p" + no)).getByPath("data.result"));
         assertFalse(LeelenCloud.cards.containsKey(no + "/" + next));
-        assertEquals("", personConfig.getPersonIdType("p" + no + "-111-5_" + no));
+        assertEquals("", personConfig.getCardNo("p" + no + "-111-5_" + no));
     }
 }

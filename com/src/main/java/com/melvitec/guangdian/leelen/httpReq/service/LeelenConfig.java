@@ -27,7 +27,7 @@ public class LeelenConfig {
 	/**
 	 * Keys read without a group come from the file's default, ungrouped section.
 	 */
-	protected String getleelenPlatformsUrl() {
+	protected String getLeelenPlatformsUrl() {
 		String key = "leelenPlatformsUrl";
 		String leelenPlatformsUrl = getSettingValue(key);
 		Assert.notBlank(leelenPlatformsUrl, errorLog(key));
@@ -95,7 +95,7 @@ public class LeelenConfig {
 		String key = "getHousehold";
 		String value = getSettingValue(key, groupLocal);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	//获取图片读取地址
@@ -103,7 +103,7 @@ public class LeelenConfig {
 		String key = "fileDownload";
 		String value = getSettingValue(key, groupPost);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	//人员门禁登记接口
@@ -111,7 +111,7 @@ public class LeelenConfig {
 		String key = "cardRegister2Device";
 		String value = getSettingValue(key, groupPost);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	//人员门禁删除接口
@@ -119,7 +119,7 @@ public class LeelenConfig {
 		String key = "deleteCardInfo2Device";
 		String value = getSettingValue(key, groupPost);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	//图片上传地址
@@ -127,7 +127,7 @@ public class LeelenConfig {
 		String key = "fileUpload";
 		String value = getSettingValue(key, groupPost);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	//远程开门地址
@@ -135,7 +135,7 @@ public class LeelenConfig {
 		String key = "remoteOpenDoor";
 		String value = getSettingValue(key, groupPost);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	//设备重启地址
@@ -143,7 +143,7 @@ public class LeelenConfig {
 		String key = "deviceReboot";
 		String value = getSettingValue(key, groupPost);
 		Assert.notBlank(value, errorLog(key));
-		return StrUtil.format("{}{}", getleelenPlatformsUrl(), value);
+		return StrUtil.format("{}{}", getLeelenPlatformsUrl(), value);
 	}
 	
 	Setting getSetting() {

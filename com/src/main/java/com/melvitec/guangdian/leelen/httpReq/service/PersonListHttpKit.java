@@ -62,8 +62,8 @@ public class PersonListHttpKit {
 		param.put("data", new pager().setParams(
 				Dict.create().set("useType", useType).set("personId", personId)
 		));
-		LeelenConfig postService = new LeelenConfig();
-		HttpRes httpRes = HttpRequestLeelen.httpPost2Leelen(postService.getHousehold(), JSONUtil.parseObj(param.get("data"), true, true));
+		LeelenConfig leelenConfig = new LeelenConfig();
+		HttpRes httpRes = HttpRequestLeelen.httpPost2Leelen(leelenConfig.getHousehold(), JSONUtil.parseObj(param.get("data"), true, true));
 		// A null response, unparsable JSON or a null list all end in the catch. The caller then
 		// gets whatever was collected so far, possibly nothing.
 		try {

@@ -134,9 +134,9 @@ public class PostLeelenService {
             if (null != res && "1".equals(res.getResult())) {
             	String data = res.getData();
 				byte[] bytes = Base64.decode(data);
-				String _imgPath = StrUtil.format("{}/{}", "ff", dto.getFileName());
+				String imgPath = StrUtil.format("{}/{}", "ff", dto.getFileName());
 				String basePath = FileUtil.file("ff").getCanonicalPath();
-				String targetPath = FileUtil.file(_imgPath).getCanonicalPath();
+				String targetPath = FileUtil.file(imgPath).getCanonicalPath();
 				// Canonical paths are compared with a trailing separator, so the name must resolve
 				// inside ff. With base /app/ff, "../x.jpg" resolves to /app/x.jpg and is rejected.
 				// "../ffx/a" resolves to /app/ffx/a, which starts with /app/ff but not /app/ff/,
@@ -145,7 +145,7 @@ public class PostLeelenService {
 					throw new IllegalArgumentException(StrUtil.format("文件名无效: {}", dto.getFileName()));
 				}
 				// Writes in overwrite mode, replacing any existing file of the same name.
-				file = FileUtil.writeBytes(bytes, _imgPath);
+				file = FileUtil.writeBytes(bytes, imgPath);
 			}
         } catch (Exception e) {
             log.error("图片上传异常: {}", e);

@@ -16,11 +16,11 @@ public class personConfig {
 	final static String path = "device/person.properties";
 
 
-	public static String getPersonIdType(String personTag) {
+	public static String getCardNo(String personTag) {
 		Props props = new Props(path, "utf-8");
-		String personIdType = props.getStr(personTag, "") ;
+		String cardNo = props.getStr(personTag, "") ;
 
-		return personIdType;
+		return cardNo;
 	}
 
 	public static void save(String personTag, String cardNo) {

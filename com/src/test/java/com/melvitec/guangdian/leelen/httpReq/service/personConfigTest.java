@@ -12,11 +12,11 @@ class personConfigTest {
         String personId = "p" + IdUtil.fastSimpleUUID();
         String tag = personId + "-111-5_01010001";
         personConfig.save(tag, "100001");
-        assertEquals("100001", personConfig.getPersonIdType(tag));
+        assertEquals("100001", personConfig.getCardNo(tag));
         assertEquals("111", personConfig.getIdType(personId));
         assertEquals("", personConfig.getIdType(personId.substring(0, personId.length() - 1)));
         personConfig.removePersonTag(tag);
-        assertEquals("", personConfig.getPersonIdType(tag));
+        assertEquals("", personConfig.getCardNo(tag));
         assertEquals("", personConfig.getIdType(personId));
     }
 }

@@ -5,14 +5,14 @@ public class XHGDUnit {
     public enum CATEGORY {
         door("door");
 
-        private final String date;
+        private final String value;
 
-        CATEGORY(String date) {
-            this.date = date;
+        CATEGORY(String value) {
+            this.value = value;
         }
 
-        public String getDate() {
-            return date;
+        public String getValue() {
+            return value;
         }
     }
 }
