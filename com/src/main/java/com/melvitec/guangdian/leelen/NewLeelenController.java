@@ -10,6 +10,7 @@ import com.melvitec.guangdian.leelen.httpReq.entity.HttpRes;
 import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
 import com.melvitec.guangdian.utils.Base64Util;
 import com.melvitec.guangdian.utils.FileExtendUtils;
+import com.melvitec.guangdian.utils.ResourcesKit;
 
 import io.jboot.web.controller.annotation.RequestMapping;
 
@@ -19,7 +20,7 @@ import java.io.File;
  * Every push action passes to webhook() and renders its result as JSON. The actions are reached
  * under this path by method name.
  */
-@RequestMapping("/gdleelen/third/push")
+@RequestMapping(ResourcesKit.WEBAPP + "/third/push")
 public class NewLeelenController extends WebhookController {
     static final Log log = LogFactory.get();
 

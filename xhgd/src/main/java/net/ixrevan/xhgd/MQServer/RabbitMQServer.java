@@ -62,12 +62,12 @@ public class RabbitMQServer {
                     if(StrUtil.isNotEmpty(virtualHost)){
                         this.virtualHost = StrUtil.trim(virtualHost);
                     }else{
-                        this.virtualHost = "/";
+                        this.virtualHost = ConnectionFactory.DEFAULT_VHOST;
                     }
                     if(null != port && port > 0){
                         this.portNumber = port;
                     }else{
-                        this.portNumber = 5672;
+                        this.portNumber = ConnectionFactory.DEFAULT_AMQP_PORT;
                     }
                     this.factory = new ConnectionFactory();
                     this.factory.setUsername(this.userName);

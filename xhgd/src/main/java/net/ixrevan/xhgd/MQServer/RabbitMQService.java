@@ -36,7 +36,7 @@ public class RabbitMQService {
 
 		mq = new RabbitMQServer(host, user, pwd, vHost, port);
 		mq.initCallback(queue, list);
-		log.info("MQ服务启动" +"( {} )...","config/rabbitmq.properties");
+		log.info("MQ服务启动" +"( {} )...", MQConfig.path);
 	}
 
 	private RabbitMQService() {

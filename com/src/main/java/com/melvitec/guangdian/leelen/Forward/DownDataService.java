@@ -23,6 +23,7 @@ import com.melvitec.guangdian.leelen.httpReq.entity.FileDownloadDTO;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
 import com.melvitec.guangdian.leelen.httpReq.service.personConfig;
 import com.melvitec.guangdian.utils.OpenDoorWayEnum;
+import com.melvitec.guangdian.utils.ResourcesKit;
 
 import java.io.File;
 import java.util.HashMap;
@@ -109,7 +110,7 @@ public class DownDataService {
             if (changed) {
                 // Only a null name is replaced, and an empty name is sent as is. For example,
                 // device "D9" becomes "立林门禁设备D9".
-                String name = device.getDeviceName() != null ? device.getDeviceName() : "立林门禁设备"+device.getDeviceNo();
+                String name = device.getDeviceName() != null ? device.getDeviceName() : ResourcesKit.EQUIPEM_QDING + device.getDeviceNo();
                 boolean isOk = gdService.postDeviceStatus(deviceSerial, baseConfig.getDistrict(), XHGDUnit.CATEGORY.door.getValue(), name, device.getStatus());
                 if (isOk){
                     DeviceStatusService.saveStatus(deviceSerial, device.getStatus());

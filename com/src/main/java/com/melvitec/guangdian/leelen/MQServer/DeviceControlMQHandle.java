@@ -38,7 +38,7 @@ public class DeviceControlMQHandle implements RabbitMQServer.MQReceive {
             try {
                 // 日期时间检查
                 Date expiredAt = StrUtil.isNotBlank(command.getExpiredAt()) ?
-                        DateUtil.parse(command.getExpiredAt(), "yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : null;
+                        DateUtil.parse(command.getExpiredAt(), GDCommandService.AtTimeFormat) : null;
                 if (null != expiredAt && DateUtil.compare(DateUtil.date(), expiredAt) > 0) {
                     // 超时了，跳过
                     new GDCommandService().commandFeedback(region, baseConfig.getClientKey(),

@@ -10,6 +10,7 @@ import com.melvitec.guangdian.leelen.httpReq.entity.FileUploadDTO;
 import com.melvitec.guangdian.leelen.entity.Opendoor;
 import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
 import com.melvitec.guangdian.leelen.httpReq.service.PostLeelenService;
+import com.melvitec.guangdian.utils.ResourcesKit;
 
 import io.jboot.web.controller.JbootController;
 import io.jboot.web.controller.annotation.RequestMapping;
@@ -19,7 +20,7 @@ import net.ixrevan.xhgd.command.GDCommandService;
 /**
  * 示例请求，提供测试用
  */
-@RequestMapping("/gdleelen")
+@RequestMapping(ResourcesKit.WEBAPP)
 public class IndexController extends JbootController {
 
 	LeelenConfig leelenConfig = new LeelenConfig();

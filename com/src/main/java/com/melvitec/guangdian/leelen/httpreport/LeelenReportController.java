@@ -12,6 +12,7 @@ import com.melvitec.guangdian.leelen.DeviceData.DoorState;
 import com.melvitec.guangdian.leelen.entity.AccessEvent;
 import com.melvitec.guangdian.leelen.entity.Res;
 import com.melvitec.guangdian.utils.CheckDataUtils;
+import com.melvitec.guangdian.utils.ResourcesKit;
 
 import io.jboot.web.controller.JbootController;
 import io.jboot.web.controller.annotation.RequestMapping;
@@ -21,7 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 /**
  * control层控制接口
  */
-@RequestMapping("/gdleelen/third/push2")
+@RequestMapping(ResourcesKit.WEBAPP + "/third/push2")
 public class LeelenReportController extends JbootController {
 	final static Log log = LogFactory.get();
 
