@@ -34,39 +34,39 @@ public class PostLeelenService {
 	public boolean deviceReboot(String deviceNo) {
 		// Success means the platform result is "1". A null response, any other result or an
 		// exception returns false, including a missing config key.
-		boolean data = false;
+		boolean ok = false;
 		try {
 		    HttpRes res = HttpRequestLeelen.httpPost2Leelen(leelenConfig.deviceRebootUrl(), JSONUtil.parseObj(Dict.create().set("deviceNo", deviceNo), true, true));
 			if (null != res) {
 				if ("1".equals(res.getResult())) {
-				    data = true;
+				    ok = true;
 				}
 				log.info("远程重启结果:{}", JSONUtil.toJsonStr(res));
 			}
 		} catch (Exception e) {
 			log.error("远程重启设备异常: {}", e);
 		}
-		return data;
+		return ok;
 	}
 
     /**
 	 * 远程开门
 	 */
 	public boolean remoteOpenDoor(Opendoor dto) {
-		boolean data = false;
+		boolean ok = false;
 		try {
 			log.info("远程开门参数:{}", JSONUtil.toJsonStr(dto));
 		    HttpRes res = HttpRequestLeelen.httpPost2Leelen(leelenConfig.remoteOpenDoorUrl(), JSONUtil.parseObj(dto, true, true));
 			if (null != res) {
 				if ("1".equals(res.getResult())) {
-				    data = true;
+				    ok = true;
 				}
 				log.info("远程开门结果:{}", JSONUtil.toJsonStr(res));
 			}
 		} catch (Exception e) {
 			log.error("图片上传异常: {}", e);
 		}
-		return data;
+		return ok;
 	}
 
 	/**
