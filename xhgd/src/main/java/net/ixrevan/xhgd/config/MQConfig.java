@@ -19,37 +19,30 @@ public class MQConfig {
     }
     
     public String getUser() {
-        String key = "user";
-        return getValue(key);
+        return getValue("user");
     }
 
     public String getQueue() {
-        String key = "queue";
-        return getValue(key);
+        return getValue("queue");
     }
 
     public String getHost() {
-        String key = "host";
-        return getValue(key);
+        return getValue("host");
     }
 
     public String getPwd() {
-        String key = "pwd";
-        return getValue(key);
+        return getValue("pwd");
     }
 
     public String getVHost() {
-        String key = "vHost";
-        return getValue(key);
+        return getValue("vHost");
     }
 
     /**
      * A blank or missing port throws before any parsing is attempted.
      */
     public int getPort() {
-        String key = "port";
-        String value = getValue(key);
-        return NumberUtil.parseInt(value);
+        return NumberUtil.parseInt(getValue("port"));
     }
 
     /**

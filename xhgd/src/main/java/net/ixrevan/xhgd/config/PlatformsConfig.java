@@ -17,68 +17,56 @@ public class PlatformsConfig {
     }
 
     public String getPostRootUrl() {
-        String key = "PostRootUrl";
-        return getValue(key);
+        return getValue("PostRootUrl");
     }
 
     /**
      * Ttl is returned as raw text and is never parsed here.
      */
     public String getTtl() {
-        String key = "Ttl";
-        return getValue(key);
+        return getValue("Ttl");
     }
 
     public String getImgUpload() {
-        String key = "ImgUpload";
-        return getValue(key);
+        return getValue("ImgUpload");
     }
 
     public String getImgDownload() {
-        String key = "ImgDownload";
-        return getValue(key);
+        return getValue("ImgDownload");
     }
 
     public String getPostDataUrl() {
         // The property key is PostData, not PostDataUrl.
-        String key = "PostData";
-        return getValue(key);
+        return getValue("PostData");
     }
 
     public String getPostPersonAccessUrl() {
         // The property key is PersonAccess, not PostPersonAccessUrl.
-        String key = "PersonAccess";
-        return getValue(key);
+        return getValue("PersonAccess");
     }
 
     public String getPostAck() {
-        String key = "PostAck";
-        return getValue(key);
+        return getValue("PostAck");
     }   
     
     public String getPostDeviceStatus() {
-        String key = "PostDeviceStatus";
-        return getValue(key);
+        return getValue("PostDeviceStatus");
     }    
 
     public String getPostDeviceAdd() {
-        String key = "PostDeviceAdd";
-        return getValue(key);
+        return getValue("PostDeviceAdd");
     }
 
     public String getPostPersonInfoUrl() {
-        String key = "PostPersonInfoUrl";
-        return getValue(key);
+        return getValue("PostPersonInfoUrl");
     }
 
     public String getReportAlarmDataUrl() {
-        String key = "ReportAlarmDataUrl";
-        return getValue(key);
+        return getValue("ReportAlarmDataUrl");
     }
 
     public String getReportCancelAlarmUrl() {
-        String key = "ReportCancelAlarmUrl";
-        return getValue(key);
+        return getValue("ReportCancelAlarmUrl");
     }
 
     String errorLog(String keyName) {
