@@ -179,15 +179,13 @@ public class DownDataService {
                 // others are dropped.
                 if (!ObjectUtil.isEmpty(accountId)){
                     String idType = personConfig.getIdType(accountId);
-                    GDCommandService service = new GDCommandService();
-                    service.postAccessInfoV2(
+                    gdService.postAccessInfoV2(
                             sender, accountId, idType, deviceSerial,
                             accessData.getDeviceName(), image, String.valueOf(accessData.getEventTime()),
                             baseConfig.getDistrict(), methodDict, method, accessData.getPersonName());
                 }else {
                     if (accessData.getUseType() == 5) {
-                        GDCommandService service = new GDCommandService();
-                        service.postAccessInfoV2(
+                        gdService.postAccessInfoV2(
                                 sender, "", "", deviceSerial,
                                 accessData.getDeviceName(), image, String.valueOf(accessData.getEventTime()),
                                 baseConfig.getDistrict(), methodDict, method, accessData.getPersonName());
