@@ -2,6 +2,7 @@ package com.melvitec.guangdian.utils;
 
 import cn.hutool.cache.CacheUtil;
 import cn.hutool.cache.impl.TimedCache;
+import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONObject;
@@ -14,17 +15,19 @@ import com.melvitec.guangdian.leelen.httpReq.service.LeelenConfig;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 public  class CheckDataUtils {
     final static Log log = LogFactory.get();
     /**
      * 172800000 ms is 48 h. Keys expire two days after they were put, and expired keys are pruned
-     * every hour.
+     * every hour on a daemon thread, which keeps no process alive.
      */
     final static TimedCache<String, String> timedCache = CacheUtil.newTimedCache(172800000);// 仅保留两天缓存
 
     static {
-        timedCache.schedulePrune(3600000);
+        ThreadUtil.schedule(new ScheduledThreadPoolExecutor(1, ThreadUtil.newNamedThreadFactory("CheckDataUtils-prune-", true)),
+                timedCache::prune, 3600000, 3600000, true);
     }
 
     /**
